@@ -1,0 +1,174 @@
+package app.ui.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import java.util.ArrayList;
+
+import evrarix.valentinedayphotoeditor.R;
+import evrarix.valentinedayphotoeditor.view.ThumbnailEffects;
+
+/**
+ * Adapter for effect thumbnails. The list only sets the row count; what each row shows depends on
+ * its position alone.
+ */
+public class EffectAdapter extends BaseAdapter {
+
+	ArrayList<Integer> effects = new ArrayList<>();
+	private Activity activity;
+	
+	int screenWidth;
+	
+	private static LayoutInflater inflater;	
+	
+	int selected;
+	
+	public EffectAdapter(Activity act, ArrayList<Integer> effects1) {		
+		activity = act;
+		// Keeps the caller's list itself, not a copy, so changes to it show after the next
+		// refresh.
+		effects = effects1;
+		inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);	
+	}
+	
+	/**
+	 * Stores and returns the position; it does not refresh the list.
+	 */
+	public int setSelected(int position)
+	{
+		selected = position;
+		
+		return selected;
+	}
+
+	@Override
+	public int getCount() {
+		
+		return effects.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return position;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		
+		screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
+		EffectViewHolder holder;
+		if (convertView == null) {
+			
+			convertView = LayoutInflater.from(activity).inflate(R.layout.item_effect1, parent, false);				
+			holder = new EffectViewHolder();			
+			holder.thumb = (ImageView) convertView.findViewById(R.id.effect_thumb);
+			holder.container = (LinearLayout) convertView.findViewById(R.id.ll_effect);
+
+			convertView.setTag(holder);
+			
+		} else {
+			
+			holder = (EffectViewHolder) convertView.getTag();
+		}
+		
+		// Set before the position's effect call, so every row starts from the same drawable,
+		// recycled or not.
+		holder.thumb.setImageResource(R.drawable.effect_thumb);
+
+		int fakeplace = selected;
+				
+		// Only positions 0 to 16 get an effect call; any later row shows the plain thumbnail.
+		if (position == 0) 
+		{					
+			ThumbnailEffects.applyFirstEffect(holder.thumb);
+			
+		} else if (position == 1){
+			
+			ThumbnailEffects.applySecondEffect(holder.thumb);
+			
+		} else if (position == 2){
+			
+			ThumbnailEffects.applyThirdEffect(holder.thumb);
+			
+		} else if (position == 3){
+			
+			ThumbnailEffects.applyFourthEffect(holder.thumb);
+			
+		} else if (position == 4){
+			
+			ThumbnailEffects.applyFifthEffect(holder.thumb);
+			
+		} else if (position == 5){
+			
+			ThumbnailEffects.applySixthEffect(holder.thumb);
+			
+		} else if (position == 6){
+			
+			ThumbnailEffects.applySeventhEffect(holder.thumb);
+			
+		} else if (position == 7){
+			
+			ThumbnailEffects.applyEighthEffect(holder.thumb);
+			
+		} else if (position == 8){
+			
+			ThumbnailEffects.applyNinthEffect(holder.thumb);
+			
+		} else if (position == 9){
+			
+			ThumbnailEffects.applyTenthEffect(holder.thumb);
+			
+		} else if (position == 10){
+			
+			ThumbnailEffects.applyEleventhEffect(holder.thumb);
+			
+		} else if (position == 11){
+			
+			ThumbnailEffects.applyTwelfthEffect(holder.thumb);
+			
+		} else if (position == 12){
+			
+			ThumbnailEffects.applyThirteenthEffect(holder.thumb);
+			
+		} else if (position == 13){
+			
+			ThumbnailEffects.applyFourteenthEffect(holder.thumb);
+			
+		} else if (position == 14){
+			
+			ThumbnailEffects.applyFifteenthEffect(holder.thumb);
+			
+		} else if (position == 15){
+			
+			ThumbnailEffects.applySixteenthEffect(holder.thumb);
+			
+		} else if (position == 16){
+			
+			ThumbnailEffects.applySeventeenthEffect(holder.thumb);
+
+		}
+		
+		// Requests a collection on every row bind.
+		System.gc();
+		    
+		return convertView;
+	}	
+	
+	static class EffectViewHolder {
+		
+		LinearLayout container;
+		ImageView thumb;
+	}
+
+}
