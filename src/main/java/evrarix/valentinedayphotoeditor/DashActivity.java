@@ -43,6 +43,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -631,8 +632,8 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
         this.colorGallery.setOnItemClickListener(new TextColorClickListener(this));
         // The first two colors seed the primary and secondary colors, so colorArray needs at least
         // two entries.
-        this.textColorHex = this.colorAdapter.getColor(0).tag;
-        this.secondaryColorHex = this.colorAdapter.getColor(1).tag;
+        this.textColorHex = this.colorAdapter.getColor(0).color;
+        this.secondaryColorHex = this.colorAdapter.getColor(1).color;
         try {
             this.singleColorButton.setColorFilter(Color.parseColor(this.textColorHex));
             this.multiColorButton.setColorFilter(Color.parseColor(this.secondaryColorHex));
@@ -647,7 +648,7 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
         this.shadowColorAdapter.setColors(this.colorItems);
         this.shadowColorGallery.setOnItemClickListener(new ShadowColorClickListener(this));
         // The default shadow color is entry 20, so colorArray needs at least 21 entries.
-        this.shadowColorHex = this.shadowColorAdapter.getColor(20).tag;
+        this.shadowColorHex = this.shadowColorAdapter.getColor(20).color;
         this.fontSizeSeekBar = (SeekBar) this.textDialog.findViewById(R.id.seekBar);
         this.fontSizeSeekBar.setOnSeekBarChangeListener(this);
         this.textOpacitySeekBar = (SeekBar) this.textDialog.findViewById(R.id.textOpacitySeekBar);
@@ -674,7 +675,7 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
         try {
             // Font 0 is the starting typeface. A missing font asset or a bad color string lands in
             // the catch and leaves the defaults in place.
-            this.fontTypeface = Typeface.createFromAsset(getAssets(), this.fontAdapter.getFont(0).tag);
+            this.fontTypeface = Typeface.createFromAsset(getAssets(), this.fontAdapter.getFont(0).path);
             this.previewText.setTypeface(this.fontTypeface);
             if (this.gradientEnabled) {
                 applyTextGradient(this.textColorHex, this.textColorHex);
@@ -1879,7 +1880,7 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
         transSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                transparency = 255;
+                transparency = progress;
                 new EffectTask(DashActivity.this,effectType,spaceProgress,transparency).execute(new Void[0]);
             }
 
@@ -2086,7 +2087,7 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
 
         @Override
         public void onBindViewHolder(StickerViewHolder holder, final int position) {
-            am.c_2.a(DashActivity.this).a(Integer.valueOf(this.stickers.get(position).first)).a(holder.stickerImage);
+            Glide.with(DashActivity.this).load(Integer.valueOf(this.stickers.get(position).first)).into(holder.stickerImage);
             holder.stickerImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SuppressLint("WrongConstant")
@@ -2164,7 +2165,7 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
                 holder = (GridViewHolder) convertView.getTag();
             }
 
-            am.c_2.a(DashActivity.this).a("file:///android_asset/" + this.folderIndex + "/" + position + ".png").a(holder.stickerImage);
+            Glide.with(DashActivity.this).load("file:///android_asset/" + this.folderIndex + "/" + position + ".png").into(holder.stickerImage);
             Log.e("path", "file:///android_asset/" + this.folderIndex + "/" + (++this.pathIndex) + ".png");
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -2195,7 +2196,7 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
             }
             activity.colorItems.get(i).selected = true;
             activity.shadowColorAdapter.setColors(activity.colorItems);
-            activity.shadowColorHex = activity.shadowColorAdapter.getColor(i).tag;
+            activity.shadowColorHex = activity.shadowColorAdapter.getColor(i).color;
             // Removing the shader switches the preview from the gradient to the plain primary
             // color, with the new shadow applied.
             activity.previewText.getPaint().setShader(null);
@@ -2223,9 +2224,9 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
             // In single mode the tap replaces the primary color; otherwise it replaces the
             // secondary one.
             if (activity.singleColorMode) {
-                activity.textColorHex = activity.colorAdapter.getColor(i).tag;
+                activity.textColorHex = activity.colorAdapter.getColor(i).color;
             } else {
-                activity.secondaryColorHex = activity.colorAdapter.getColor(i).tag;
+                activity.secondaryColorHex = activity.colorAdapter.getColor(i).color;
             }
             if (activity.gradientEnabled) {
                 activity.applyTextGradient(activity.textColorHex, activity.textColorHex);
@@ -2261,7 +2262,7 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
                 activity.fontIndex = i;
                 activity.fontItems.get(i).selected = true;
                 activity.fontAdapter.setFonts(activity.fontItems);
-                activity.fontTypeface = Typeface.createFromAsset(activity.getAssets(), activity.fontAdapter.getFont(i).tag);
+                activity.fontTypeface = Typeface.createFromAsset(activity.getAssets(), activity.fontAdapter.getFont(i).path);
                 activity.previewText.setTypeface(activity.fontTypeface);
             } catch (Exception e) {
             }

@@ -354,6 +354,8 @@ public class EraseBackgroundActivity extends android.support.v7.app.AppCompatAct
 		topBar = (RelativeLayout) findViewById(R.id.ll_top_bar);
 		imageContainer = (RelativeLayout) findViewById(R.id.rl_image_view_container);
 		doneButton = (ImageView) findViewById(R.id.iv_done);
+		undoButton = (ImageView) findViewById(R.id.iv_undo);
+		redoButton = (ImageView) findViewById(R.id.iv_redo);
 		offsetSeekBar = (SeekBar) findViewById(R.id.sb_offset);
 		widthSeekBar = (SeekBar) findViewById(R.id.sb_width);
 

@@ -60,18 +60,18 @@ public class ImageEditorActivity1 extends AppCompatActivity {
             tabLayout.newTab();
 
             TabLayout.Tab tabErase = tabLayout.newTab();
-            tabErase.a("Erase");
-            tabErase.c(R.drawable.erase);
-            tabLayout.a(tabErase);
-            tabErase.e();
+            tabErase.setText("Erase");
+            tabErase.setIcon(R.drawable.erase);
+            tabLayout.addTab(tabErase);
+            tabErase.select();
             TabLayout.Tab tabRepair = tabLayout.newTab();
-            tabRepair.a("Repair");
-            tabRepair.c(R.drawable.repir);
-            tabLayout.a(tabRepair);
+            tabRepair.setText("Repair");
+            tabRepair.setIcon(R.drawable.repir);
+            tabLayout.addTab(tabRepair);
             TabLayout.Tab tabZoom = tabLayout.newTab();
-            tabZoom.a("Zoom");
-            tabZoom.c(R.drawable.zoom);
-            tabLayout.a(tabZoom);
+            tabZoom.setText("Zoom");
+            tabZoom.setIcon(R.drawable.zoom);
+            tabLayout.addTab(tabZoom);
 
             // Same mode value that the position-0 branch of TabSelectionHandler sets.
             eraseView.setMode(0);
@@ -111,7 +111,7 @@ public class ImageEditorActivity1 extends AppCompatActivity {
     class TabSelectionHandler implements TabLayout.OnTabSelectedListener {
 
         @Override
-        public void a(TabLayout.Tab tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             switch (tab.getPosition()) {
                 case 0:
                     eraseView.setMode(0);
@@ -139,12 +139,12 @@ public class ImageEditorActivity1 extends AppCompatActivity {
         }
 
         @Override
-        public void b(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
 
         }
 
         @Override
-        public void c(TabLayout.Tab tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
 
         }
     }

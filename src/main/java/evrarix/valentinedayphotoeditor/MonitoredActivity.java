@@ -17,6 +17,14 @@ public class MonitoredActivity extends Activity {
      */
     private final ArrayList<LifecycleListener> mListeners = new ArrayList<LifecycleListener>();
 
+    public void addLifecycleListener(LifecycleListener listener) {
+        mListeners.add(listener);
+    }
+
+    public void removeLifecycleListener(LifecycleListener listener) {
+        mListeners.remove(listener);
+    }
+
     public static interface LifecycleListener {
         public void onActivityCreated(MonitoredActivity activity);
 

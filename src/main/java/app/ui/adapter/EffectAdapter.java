@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 
 import evrarix.valentinedayphotoeditor.R;
-import evrarix.valentinedayphotoeditor.view.ThumbnailEffects;
+import evrarix.valentinedayphotoeditor.view.ViewEffects;
 
 /**
  * Adapter for effect thumbnails. The list only sets the row count; what each row shows depends on
@@ -91,71 +91,71 @@ public class EffectAdapter extends BaseAdapter {
 		// Only positions 0 to 16 get an effect call; any later row shows the plain thumbnail.
 		if (position == 0) 
 		{					
-			ThumbnailEffects.applyFirstEffect(holder.thumb);
+			ViewEffects.applyEffect0(holder.thumb);
 			
 		} else if (position == 1){
 			
-			ThumbnailEffects.applySecondEffect(holder.thumb);
+			ViewEffects.applyEffect1(holder.thumb);
 			
 		} else if (position == 2){
 			
-			ThumbnailEffects.applyThirdEffect(holder.thumb);
+			ViewEffects.applyEffect2(holder.thumb);
 			
 		} else if (position == 3){
 			
-			ThumbnailEffects.applyFourthEffect(holder.thumb);
+			ViewEffects.applyEffect3(holder.thumb);
 			
 		} else if (position == 4){
 			
-			ThumbnailEffects.applyFifthEffect(holder.thumb);
+			ViewEffects.applyEffect4(holder.thumb);
 			
 		} else if (position == 5){
 			
-			ThumbnailEffects.applySixthEffect(holder.thumb);
+			ViewEffects.applyEffect5(holder.thumb);
 			
 		} else if (position == 6){
 			
-			ThumbnailEffects.applySeventhEffect(holder.thumb);
+			ViewEffects.applyEffect6(holder.thumb);
 			
 		} else if (position == 7){
 			
-			ThumbnailEffects.applyEighthEffect(holder.thumb);
+			ViewEffects.applyEffect7(holder.thumb);
 			
 		} else if (position == 8){
 			
-			ThumbnailEffects.applyNinthEffect(holder.thumb);
+			ViewEffects.applyEffect8(holder.thumb);
 			
 		} else if (position == 9){
 			
-			ThumbnailEffects.applyTenthEffect(holder.thumb);
+			ViewEffects.applyEffect9(holder.thumb);
 			
 		} else if (position == 10){
 			
-			ThumbnailEffects.applyEleventhEffect(holder.thumb);
+			ViewEffects.applyEffect10(holder.thumb);
 			
 		} else if (position == 11){
 			
-			ThumbnailEffects.applyTwelfthEffect(holder.thumb);
+			ViewEffects.applyEffect11(holder.thumb);
 			
 		} else if (position == 12){
 			
-			ThumbnailEffects.applyThirteenthEffect(holder.thumb);
+			ViewEffects.applyEffect12(holder.thumb);
 			
 		} else if (position == 13){
 			
-			ThumbnailEffects.applyFourteenthEffect(holder.thumb);
+			ViewEffects.applyEffect13(holder.thumb);
 			
 		} else if (position == 14){
 			
-			ThumbnailEffects.applyFifteenthEffect(holder.thumb);
+			ViewEffects.applyEffect14(holder.thumb);
 			
 		} else if (position == 15){
 			
-			ThumbnailEffects.applySixteenthEffect(holder.thumb);
+			ViewEffects.applyEffect15(holder.thumb);
 			
 		} else if (position == 16){
 			
-			ThumbnailEffects.applySeventeenthEffect(holder.thumb);
+			ViewEffects.applyEffect16(holder.thumb);
 
 		}
 		
