@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -36,6 +37,8 @@ public class LaunchAndShareTest {
 
         ActivityController<ThirdSplashActivity> controller = Robolectric.buildActivity(ThirdSplashActivity.class).setup();
         ThirdSplashActivity activity = controller.get();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         activity.findViewById(R.id.btn_pick_photo).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
