@@ -46,7 +46,8 @@ public final class ImageEffects {
         Matrix mtx = new Matrix();
         mtx.preRotate(degree, pivotX, pivotY);
         Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, w, h, mtx, true);
-        new Canvas(newBitmap);
+        // With no rotation an immutable source comes back as is, and Canvas refuses it.
+        if (newBitmap.isMutable()) new Canvas(newBitmap);
         return newBitmap;
     }
 

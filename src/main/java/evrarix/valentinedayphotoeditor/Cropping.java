@@ -133,6 +133,7 @@ public class Cropping extends android.support.v7.app.AppCompatActivity implement
             }
         }
         catch (Exception | Error e) {
+            Toast.makeText(this, "Invalid Image Please Try Another one !!", Toast.LENGTH_SHORT).show();
         }
 
 

@@ -238,8 +238,7 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
      * cannot be opened; BitmapFactory also returns null for data it cannot decode.
      */
     public static Bitmap loadAssetBitmap(Context context, String assetPath) {
-        try {
-            InputStream is = context.getAssets().open(assetPath);
+        try (InputStream is = context.getAssets().open(assetPath)) {
             return BitmapFactory.decodeStream(is);
         } catch (IOException e) {
             return null;
@@ -290,9 +289,9 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Writes a full-quality JPEG into a folder named after the app on external storage, then asks
-     * the media scanner to index it.
+     * the media scanner to index it. Returns false when the write fails.
      */
-    private void saveBitmapToStorage(Bitmap bitmap) {
+    private boolean saveBitmapToStorage(Bitmap bitmap) {
         Log.v("TAG", "saveImageInCache is called");
         String appName = getResources().getString(R.string.app_name);
         ImageHolder.croppedBitmap = bitmap;
@@ -311,15 +310,15 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
         savedPath = sdCard.getAbsolutePath() + "/" + appName + "/" + mImageName;
         ImageHolder.imagePath = savedPath;
         ImageHolder.imageUri = Uri.parse(savedPath);
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(mediaFile);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(mediaFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
-            fileOutputStream.close();
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(path))));
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
+        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(path)));
+        return true;
     }
 
     /**
@@ -512,6 +511,11 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
                 // takes its measure-and-layout branch.
                 ImageView lv = new ImageView(getApplicationContext());
                 previewText.buildDrawingCache();
+                // A preview that is hidden or empty has no drawing cache: no text is added.
+                if (previewText.getDrawingCache() == null) {
+                    textDialog.dismiss();
+                    return;
+                }
                 lv.setImageBitmap(previewText.getDrawingCache());
                 lv.setVisibility(View.GONE);
                 Bitmap bt = renderViewToBitmap(lv);
@@ -1866,7 +1870,10 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 // Kept in a static field, so it outlives this activity after finish().
                 capturedBitmap = captureView(mainLayout);
-                saveBitmapToStorage(capturedBitmap);
+                if (!saveBitmapToStorage(capturedBitmap)) {
+                    Toast.makeText(DashActivity.this, "Image not saved", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 Intent mainIntent = new Intent(DashActivity.this, ShareActivity.class);
                 startActivity(mainIntent);

@@ -141,12 +141,14 @@ public class EraseBackgroundActivity extends android.support.v7.app.AppCompatAct
 			originalBitmap = null;
 		}
 		
-		if (sourceImage != null) {
+		// sourceImage is SharedEffects.originalBitmap, and an unscaled scaledBitmap is the same
+		// bitmap: other screens still draw it, so it is left unrecycled.
+		if (sourceImage != null && sourceImage != SharedEffects.originalBitmap) {
 			sourceImage.recycle();
 			sourceImage = null;
 		}
 		
-		if (scaledBitmap != null) {
+		if (scaledBitmap != null && scaledBitmap != SharedEffects.originalBitmap) {
 			scaledBitmap.recycle();
 			scaledBitmap = null;
 		}
@@ -272,11 +274,6 @@ public class EraseBackgroundActivity extends android.support.v7.app.AppCompatAct
 		float scale = getZoom();
 		y = y - brushOffset;
 		
-		// Starting a new stroke discards the redo history.
-		if (redoPaths.size() > 0) {
-			clearRedo();
-		}
-		
 		PointF translation = getTranslation();
 		
 		x = (int) (float) ((x - translation.x) / (double) scale);
@@ -294,6 +291,11 @@ public class EraseBackgroundActivity extends android.support.v7.app.AppCompatAct
 	 * Otherwise redrawPaths, which starts from originalBitmap, would lose it.
 	 */
 	private void commitPath() {
+		// Committing a new stroke discards the redo history.
+		if (redoPaths.size() > 0) {
+			clearRedo();
+		}
+		
 		if (undoPaths.size() >= undoLimit) {
 			commitStrokeToOriginal();
 			undoPaths.remove(0);

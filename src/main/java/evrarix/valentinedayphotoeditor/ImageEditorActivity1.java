@@ -24,10 +24,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Portrait editor that loads a bitmap, scales it to fit the measured layout, and hosts an
@@ -261,6 +262,8 @@ public class ImageEditorActivity1 extends AppCompatActivity {
                     // Must follow the creation of eraseView, since the setup calls into it.
                     setupEraseTools();
                 } catch (Exception e) {
+                    Toast.makeText(ImageEditorActivity1.this, "Invalid Image Please Try Another one !!", Toast.LENGTH_SHORT).show();
+                    finish();
 
                 }
             }
@@ -332,21 +335,23 @@ public class ImageEditorActivity1 extends AppCompatActivity {
                 // profile.png is read from the app-private imageDir. If the file is missing, the
                 // earlier sourceBitmap is kept.
                 if (getIntent().hasExtra("cropfile")) {
-                    try {
-                        sourceBitmap = BitmapFactory.decodeStream(new FileInputStream(new File(getIntent().getStringExtra("cropfile"), "profile.png")));
+                    try (FileInputStream in = new FileInputStream(new File(getIntent().getStringExtra("cropfile"), "profile.png"))) {
+                        sourceBitmap = BitmapFactory.decodeStream(in);
 
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    Log.e("TAG", "bitmap height:===>" + sourceBitmap.getHeight());
-                    Log.e("TAG", "bitmap width:===>" + sourceBitmap.getWidth());
+                    if (sourceBitmap != null) {
+                        Log.e("TAG", "bitmap height:===>" + sourceBitmap.getHeight());
+                        Log.e("TAG", "bitmap width:===>" + sourceBitmap.getWidth());
+                    }
                     initLayout();
                 } else {
                     ContextWrapper cw = new ContextWrapper(getApplicationContext());
                     File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
-                    try {
-                        sourceBitmap = BitmapFactory.decodeStream(new FileInputStream(new File(directory, "profile.png")));
-                    } catch (FileNotFoundException e) {
+                    try (FileInputStream in = new FileInputStream(new File(directory, "profile.png"))) {
+                        sourceBitmap = BitmapFactory.decodeStream(in);
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     initLayout();

@@ -40,6 +40,12 @@ public class ImageEffectsTest {
         }
     }
 
+    @Test
+    public void rotatingAnImmutableBitmapByZeroReturnsIt() {
+        Bitmap decoded = Bitmap.createBitmap(new int[12], 4, 3, Bitmap.Config.ARGB_8888);
+        assertSize(4, 3, ImageEffects.rotateBitmap(decoded, 0f, 2, 3));
+    }
+
     private static void assertSize(int w, int h, Bitmap b) {
         assertEquals(w, b.getWidth());
         assertEquals(h, b.getHeight());

@@ -161,6 +161,16 @@ public class EraseBackgroundTest {
     }
 
     @Test
+    public void destroyLeavesTheSharedPictureDrawable() {
+        Robolectric.buildActivity(EraseBackgroundActivity.class).setup().destroy();
+        assertFalse(SharedEffects.originalBitmap.isRecycled());
+        // A picture smaller than the screen is shown unscaled, as the shared bitmap itself.
+        SharedEffects.originalBitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        Robolectric.buildActivity(EraseBackgroundActivity.class).setup().destroy();
+        assertFalse(SharedEffects.originalBitmap.isRecycled());
+    }
+
+    @Test
     public void cropToAlphaBoundsKeepsOpaqueArea() {
         Bitmap b = Bitmap.createBitmap(30, 12, Bitmap.Config.ARGB_8888);
         assertNull(EraseBackgroundActivity.cropToAlphaBounds(b));

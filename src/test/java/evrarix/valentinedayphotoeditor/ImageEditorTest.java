@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 3: the erase/repair/zoom editor and the EraseView rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +89,17 @@ public class ImageEditorTest {
         assertEquals(DashActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void missingCropFileWithNoEarlierCropClosesWithToast() {
+        Cropping.croppedBitmap = null;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageEditorActivity1.class)
+                .putExtra("cropfile", "/nonexistent");
+        ImageEditorActivity1 a = Robolectric.buildActivity(ImageEditorActivity1.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(a.isFinishing());
+        assertEquals("Invalid Image Please Try Another one !!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -201,6 +202,33 @@ public class StickerTextSaveTest {
         StickerView text = (StickerView) canvas.getChildAt(before);
         assertSame(text, activity.selectedEditable);
         assertTrue(inEdit(text));
+    }
+
+    @Test
+    public void okBeforeDoneAddsNoText() {
+        activity.findViewById(R.id.rel_text).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edt_text_msg)).setText("Love");
+        int before = canvas.getChildCount();
+        dialog.findViewById(R.id.btn_ok).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+        assertEquals(before, canvas.getChildCount());
+    }
+
+    @Test
+    public void failedSaveStaysWithoutShare() throws Exception {
+        // A file where the picture folder belongs: the folder can't be made, nor the JPEG written.
+        File dir = new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.app_name));
+        dir.getParentFile().mkdirs();
+        assertTrue(dir.createNewFile());
+
+        activity.findViewById(R.id.saveRL).performClick();
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -25,7 +25,7 @@ public class EffectAdapter extends BaseAdapter {
 	
 	int screenWidth;
 	
-	private static LayoutInflater inflater;	
+	private LayoutInflater inflater;	
 	
 	int selected;
 	
