@@ -50,10 +50,8 @@ public class ThirdSplashActivity extends AppCompatActivity {
             return;
         }
         selectedBitmap = null;
-        try {
-            InputStream in = getContentResolver().openInputStream(data.getData());
+        try (InputStream in = getContentResolver().openInputStream(data.getData())) {
             selectedBitmap = BitmapFactory.decodeStream(in);
-            in.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
