@@ -29,6 +29,8 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -198,8 +200,8 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
                 activity.fontButton.setImageResource(R.drawable.btn_text_style_hover);
             } else if (view == activity.textColorButton) {
                 resetTextPanel(activity);
-                activity.colorLayout.setVisibility(0);
-                activity.singleColorSelected.setVisibility(0);
+                activity.colorLayout.setVisibility(View.VISIBLE);
+                activity.singleColorSelected.setVisibility(View.VISIBLE);
                 activity.textColorButton.setImageResource(R.drawable.btn_paint_hover);
             } else if (view == activity.textStyleButton) {
                 resetTextPanel(activity);
@@ -271,7 +273,7 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
     private Bitmap renderViewToBitmap(ImageView view) {
         Bitmap bitmap;
         if (view.getMeasuredHeight() <= 0) {
-            view.measure(-2, -2);
+            view.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             bitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
@@ -361,9 +363,8 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
                 canvasLayout.removeView(stickerView);
             }
         });
-        // -1 is MATCH_PARENT on both sides, so each sticker view spans the whole canvas and is
-        // added above earlier ones.
-        this.layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        // Each sticker view spans the whole canvas and is added above earlier ones.
+        this.layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.canvasLayout.addView(stickerView, this.layoutParams);
         setSelectedEditable(stickerView);
     }
@@ -394,7 +395,7 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
                 canvasLayout.removeView(stickerView);
             }
         });
-        this.layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        this.layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.canvasLayout.addView(stickerView, this.layoutParams);
         setSelectedEditable(stickerView);
     }
@@ -494,12 +495,12 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
     @SuppressLint("ResourceType")
     private void showTextEditor() {
         textDialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar);
-        // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-        this.textDialog.requestWindowFeature(1);
-        // Color 0 is fully transparent, so only the layout content is visible.
-        this.textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        // 32 is SOFT_INPUT_ADJUST_RESIZE, so the dialog resizes around the keyboard.
-        this.textDialog.getWindow().setSoftInputMode(32);
+        // The title has to be removed before setContentView.
+        this.textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // Only the layout content is visible.
+        this.textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        // The dialog resizes around the keyboard.
+        this.textDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         this.textDialog.setContentView(R.layout.activity_text);
         this.cancelButton = (ImageView) this.textDialog.findViewById(R.id.btn_cancel);
         this.doneButton = (ImageView) this.textDialog.findViewById(R.id.btn_done);
@@ -1659,20 +1660,20 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     @SuppressLint("WrongConstant")
     public void onClick(View view) {
-        // Each toolbar case first hides every other panel (0 is View.VISIBLE) so only one strip
-        // shows at a time, then toggles its own panel.
+        // Each toolbar case first hides every other panel so only one strip shows at a time,
+        // then toggles its own panel.
         switch (view.getId()) {
             case R.id.rel_echo_effect:
-                if (this.stickerRecycler.getVisibility() == 0) {
+                if (this.stickerRecycler.getVisibility() == View.VISIBLE) {
                     this.stickerRecycler.setVisibility(View.GONE);
                 }
-                if (this.backListView.getVisibility() == 0) {
+                if (this.backListView.getVisibility() == View.VISIBLE) {
                     this.backListView.setVisibility(View.GONE);
                 }
-                if (this.frameListView.getVisibility() == 0) {
+                if (this.frameListView.getVisibility() == View.VISIBLE) {
                     this.frameListView.setVisibility(View.GONE);
                 }
-                if (this.stickerListView.getVisibility() == 0) {
+                if (this.stickerListView.getVisibility() == View.VISIBLE) {
                     this.stickerListView.setVisibility(View.GONE);
                 }
                 if (this.effectListView.getVisibility() == View.GONE) {
@@ -1684,33 +1685,33 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
 
             // Erase only closes panels; the button itself is hidden in onCreate.
             case R.id.rel_erase:
-                if (this.stickerRecycler.getVisibility() == 0) {
+                if (this.stickerRecycler.getVisibility() == View.VISIBLE) {
                     this.stickerRecycler.setVisibility(LinearLayout.GONE);
                 }
-                if (this.backListView.getVisibility() == 0) {
+                if (this.backListView.getVisibility() == View.VISIBLE) {
                     this.backListView.setVisibility(LinearLayout.GONE);
                 }
-                if (this.effectListView.getVisibility() == 0) {
+                if (this.effectListView.getVisibility() == View.VISIBLE) {
                     this.effectListView.setVisibility(LinearLayout.GONE);
                 }
-                if (this.frameListView.getVisibility() == 0) {
+                if (this.frameListView.getVisibility() == View.VISIBLE) {
                     this.frameListView.setVisibility(View.GONE);
                 }
-                if (this.stickerListView.getVisibility() == 0) {
+                if (this.stickerListView.getVisibility() == View.VISIBLE) {
                     this.stickerListView.setVisibility(View.GONE);
                 }
                 return;
             case R.id.rel_frame:
-                if (this.backListView.getVisibility() == 0) {
+                if (this.backListView.getVisibility() == View.VISIBLE) {
                     this.backListView.setVisibility(LinearLayout.GONE);
                 }
-                if (this.stickerRecycler.getVisibility() == 0) {
+                if (this.stickerRecycler.getVisibility() == View.VISIBLE) {
                     this.stickerRecycler.setVisibility(LinearLayout.GONE);
                 }
-                if (this.effectListView.getVisibility() == 0) {
+                if (this.effectListView.getVisibility() == View.VISIBLE) {
                     this.effectListView.setVisibility(LinearLayout.GONE);
                 }
-                if (this.stickerListView.getVisibility() == 0) {
+                if (this.stickerListView.getVisibility() == View.VISIBLE) {
                     this.stickerListView.setVisibility(View.GONE);
                 }
                 if (this.frameListView.getVisibility() == LinearLayout.GONE) {
@@ -1723,16 +1724,16 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
                 showFrameList();
                 return;
             case R.id.rel_gallery:
-                if (this.stickerRecycler.getVisibility() == 0) {
+                if (this.stickerRecycler.getVisibility() == View.VISIBLE) {
                     this.stickerRecycler.setVisibility(LinearLayout.GONE);
                 }
-                if (this.effectListView.getVisibility() == 0) {
+                if (this.effectListView.getVisibility() == View.VISIBLE) {
                     this.effectListView.setVisibility(LinearLayout.GONE);
                 }
-                if (this.frameListView.getVisibility() == 0) {
+                if (this.frameListView.getVisibility() == View.VISIBLE) {
                     this.frameListView.setVisibility(LinearLayout.GONE);
                 }
-                if (this.stickerListView.getVisibility() == 0) {
+                if (this.stickerListView.getVisibility() == View.VISIBLE) {
                     this.stickerListView.setVisibility(View.GONE);
                 }
                 if (this.backListView.getVisibility() == LinearLayout.GONE) {
@@ -1743,16 +1744,16 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
                 showBackgroundList();
                 return;
             case R.id.rel_sticker:
-                if (this.backListView.getVisibility() == 0) {
+                if (this.backListView.getVisibility() == View.VISIBLE) {
                     this.backListView.setVisibility(LinearLayout.GONE);
                 }
-                if (this.effectListView.getVisibility() == 0) {
+                if (this.effectListView.getVisibility() == View.VISIBLE) {
                     this.effectListView.setVisibility(LinearLayout.GONE);
                 }
-                if (this.frameListView.getVisibility() == 0) {
+                if (this.frameListView.getVisibility() == View.VISIBLE) {
                     this.frameListView.setVisibility(LinearLayout.GONE);
                 }
-                if (this.stickerListView.getVisibility() == 0) {
+                if (this.stickerListView.getVisibility() == View.VISIBLE) {
                     this.stickerListView.setVisibility(View.GONE);
                 }
                 if (this.stickerRecycler.getVisibility() == LinearLayout.GONE) {
@@ -1763,19 +1764,19 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
                 setupStickerList();
                 return;
             case R.id.rel_text:
-                if (this.stickerRecycler.getVisibility() == 0) {
+                if (this.stickerRecycler.getVisibility() == View.VISIBLE) {
                     this.stickerRecycler.setVisibility(LinearLayout.GONE);
                 }
-                if (this.backListView.getVisibility() == 0) {
+                if (this.backListView.getVisibility() == View.VISIBLE) {
                     this.backListView.setVisibility(LinearLayout.GONE);
                 }
-                if (this.effectListView.getVisibility() == 0) {
+                if (this.effectListView.getVisibility() == View.VISIBLE) {
                     this.effectListView.setVisibility(LinearLayout.GONE);
                 }
-                if (this.frameListView.getVisibility() == 0) {
+                if (this.frameListView.getVisibility() == View.VISIBLE) {
                     this.frameListView.setVisibility(LinearLayout.GONE);
                 }
-                if (this.stickerListView.getVisibility() == 0) {
+                if (this.stickerListView.getVisibility() == View.VISIBLE) {
                     this.stickerListView.setVisibility(View.GONE);
                 }
                 // The text editor opens in its own dialog, so the other panels are only hidden,
@@ -1819,8 +1820,7 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
         });
         this.gridView = (GridView) findViewById(R.id.gridView);
         this.stickerRecycler = (RecyclerView) findViewById(R.id.recycler_view);
-        // View.setBackground exists from API 16 onward.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.stickerRecycler.setBackground(getResources().getDrawable(R.drawable.icon_back));
         }
         this.effectListView = (HorizontalListView) findViewById(R.id.hlv_effect);
@@ -2099,14 +2099,13 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
                 @Override
                 @SuppressLint("WrongConstant")
                 public void onClick(View view) {
-                    int i = 8;
-                    GridView grid = gridView;
-                    // Tapping a category toggles the grid (8 is GONE, 0 is VISIBLE) and always
-                    // rebuilds its adapter for that category.
-                    if (gridView.getVisibility() == 8) {
-                        i = 0;
+                    // Tapping a category toggles the grid and always rebuilds its adapter for
+                    // that category.
+                    if (gridView.getVisibility() == View.GONE) {
+                        gridView.setVisibility(View.VISIBLE);
+                    } else {
+                        gridView.setVisibility(View.GONE);
                     }
-                    grid.setVisibility(i);
                     // Asset folders are numbered from 1 while adapter positions start at 0, hence
                     // position + 1: the third category reads folder 3.
                     stickerGridAdapter = new StickerGridAdapter(DashActivity.this, stickers.get(position).second, position + 1);
@@ -2179,7 +2178,7 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
                 @SuppressLint("WrongConstant")
                 public void onClick(View view) {
                     // Picking a sticker hides the grid before the sticker is added.
-                    gridView.setVisibility(8);
+                    gridView.setVisibility(View.GONE);
                     pathIndex = position;
                     SharedEffects.thumbnailBitmap = loadAssetBitmap(DashActivity.this, folderIndex + "/" + position + ".png");
                     addStickerImage(SharedEffects.thumbnailBitmap);

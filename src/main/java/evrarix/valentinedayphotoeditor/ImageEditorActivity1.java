@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
@@ -74,8 +75,8 @@ public class ImageEditorActivity1 extends AppCompatActivity {
             tabZoom.setIcon(R.drawable.zoom);
             tabLayout.addTab(tabZoom);
 
-            // Same mode value that the position-0 branch of TabSelectionHandler sets.
-            eraseView.setMode(0);
+            // Same mode that the position-0 branch of TabSelectionHandler sets.
+            eraseView.setMode(EraseView.ERASE_MODE);
 
             tabLayout.setOnTabSelectedListener(new TabSelectionHandler());
 
@@ -93,9 +94,8 @@ public class ImageEditorActivity1 extends AppCompatActivity {
             Log.e("TAG", "sb_offset:==>");
             eraseSizeCountText.setText("");
             eraseSizeCountText.setText("");
-            // -1 as an ARGB int is opaque white. It is used for the thumb, the secondary progress
-            // and the background.
-            tintSeekBar(eraseSizeBar, getResources().getColor(R.color.seekColor), -1, -1);
+            // White is used for the thumb, the secondary progress and the background.
+            tintSeekBar(eraseSizeBar, getResources().getColor(R.color.seekColor), Color.WHITE, Color.WHITE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -115,7 +115,7 @@ public class ImageEditorActivity1 extends AppCompatActivity {
         public void onTabSelected(TabLayout.Tab tab) {
             switch (tab.getPosition()) {
                 case 0:
-                    eraseView.setMode(0);
+                    eraseView.setMode(EraseView.ERASE_MODE);
                     titleText.setVisibility(View.GONE);
                     eraseHeader.setVisibility(View.VISIBLE);
                     eraseSizeMessage.setText("Eraser Brush Size");
