@@ -124,10 +124,7 @@ public class Cropping extends android.support.v7.app.AppCompatActivity implement
                     // The selection is cleared so that opening this screen again without picking a
                     // new image shows the toast and closes.
                     ThirdSplashActivity.selectedBitmap = null;
-                    Intent i;
-                    i = new Intent(Cropping.this, ImageEditorActivity1.class);
-                    startActivity(i);
-                    finish();
+                    startActivity(new Intent(Cropping.this, ImageEditorActivity1.class));
                     finish();
                     break;
             }

@@ -167,8 +167,8 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
      * When true, a single color is used for the text; when false, a two-color gradient is used.
      */
     private boolean gradientEnabled = true;
-    ArrayList<FontItem> fontItems = new ArrayList();
-    ArrayList<ColorItem> colorItems = new ArrayList();
+    ArrayList<FontItem> fontItems = new ArrayList<>();
+    ArrayList<ColorItem> colorItems = new ArrayList<>();
     HorizontalListView effectListView;
     int spaceProgress = 0;
     int effectType = 1;
@@ -415,12 +415,12 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
             // 1200x800 with maxWidth 960 gives ratio 1.25 and 960x640. The ratio can fall below 1,
             // so 300x200 is enlarged to 960x640.
             if (srcWidth > srcHeight) {
-                ratio = ((float) srcWidth) / ((float) this.maxWidth);
+                ratio = (float) srcWidth / this.maxWidth;
                 dstWidth = this.maxWidth;
-                dstHeight = (int) (((float) srcHeight) / ratio);
+                dstHeight = (int) (srcHeight / ratio);
             } else if (srcHeight > srcWidth) {
-                ratio = ((float) srcHeight) / ((float) this.maxHeight);
-                dstWidth = (int) (((float) srcWidth) / ratio);
+                ratio = (float) srcHeight / this.maxHeight;
+                dstWidth = (int) (srcWidth / ratio);
                 dstHeight = this.maxHeight;
             } else {
                 dstWidth = 600;
@@ -444,7 +444,7 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
         this.backgroundMode = false;
         this.effectEnabled = false;
         this.frameMode = false;
-        ArrayList<IntPair> stickerFolders = new ArrayList();
+        ArrayList<IntPair> stickerFolders = new ArrayList<>();
         // Each pair holds a category icon and the number of sticker files in that category. The
         // count becomes the grid's item count, so it has to match the files under assets.
         stickerFolders.add(new IntPair(R.drawable.c1, 40));
@@ -529,7 +529,7 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
         });
         this.textViewLayout = (RelativeLayout) this.textDialog.findViewById(R.id.textviewLayout);
         this.previewText = (TextView) this.textDialog.findViewById(R.id.textView);
-        EditText editText = (EditText) this.textDialog.findViewById(R.id.edt_text_msg);
+        final EditText editText = (EditText) this.textDialog.findViewById(R.id.edt_text_msg);
         this.inputKeyImage = (ImageView) this.textDialog.findViewById(R.id.inputKet);
         this.fontButton = (ImageView) this.textDialog.findViewById(R.id.btn_font);
         this.textColorButton = (ImageView) this.textDialog.findViewById(R.id.btn_textColor);
@@ -547,10 +547,9 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
         this.textStyleButton.setOnClickListener(this.buttonClickListener);
         this.singleColorButton.setOnClickListener(this.buttonClickListener);
         this.multiColorButton.setOnClickListener(this.buttonClickListener);
-        final EditText editText2 = editText;
         // Opens in typing mode. The input and done/cancel buttons are visible, and the styling
         // controls stay hidden until done is tapped.
-        editText2.setVisibility(View.VISIBLE);
+        editText.setVisibility(View.VISIBLE);
         this.doneButton.setVisibility(View.VISIBLE);
         this.cancelButton.setVisibility(View.VISIBLE);
         this.fontLayout.setVisibility(View.GONE);
@@ -564,7 +563,7 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             @SuppressLint("WrongConstant")
             public void onClick(View view) {
-                editText2.setVisibility(View.VISIBLE);
+                editText.setVisibility(View.VISIBLE);
                 doneButton.setVisibility(View.VISIBLE);
                 cancelButton.setVisibility(View.VISIBLE);
                 fontLayout.setVisibility(View.GONE);
@@ -576,13 +575,12 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
                 previewText.setVisibility(View.GONE);
             }
         });
-        final EditText editText3 = editText;
         // A view keeps only one click listener, so this is the one doneButton runs. It leaves
         // typing mode, shows the styling controls and copies the typed text into the preview.
         this.doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                editText2.setVisibility(View.GONE);
+                editText.setVisibility(View.GONE);
                 doneButton.setVisibility(View.GONE);
                 cancelButton.setVisibility(View.GONE);
                 fontLayout.setVisibility(View.VISIBLE);
@@ -590,14 +588,14 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
                 textStyleButton.setVisibility(View.VISIBLE);
                 textColorButton.setVisibility(View.VISIBLE);
                 previewText.setVisibility(View.VISIBLE);
-                DashActivity.this.previewText.setText(editText3.getText().toString());
+                DashActivity.this.previewText.setText(editText.getText().toString());
             }
         });
         // Leaves typing mode like done does, but keeps the previous preview text.
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                editText2.setVisibility(View.GONE);
+                editText.setVisibility(View.GONE);
                 doneButton.setVisibility(View.GONE);
                 cancelButton.setVisibility(View.GONE);
                 fontLayout.setVisibility(View.VISIBLE);
@@ -623,7 +621,7 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
         this.fontGallery = (Gallery) this.textDialog.findViewById(R.id.fontGallery);
         this.fontGallery.setAdapter(this.fontAdapter);
         if (this.fontItems.size() > 0) {
-            ((FontItem) this.fontItems.get(0)).selected = true;
+            this.fontItems.get(0).selected = true;
         }
         this.fontAdapter.setFonts(this.fontItems);
         this.fontGallery.setOnItemClickListener(new FontClickListener(this));
@@ -631,7 +629,7 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
         this.colorGallery = (Gallery) this.textDialog.findViewById(R.id.colorGallery);
         this.colorGallery.setAdapter(this.colorAdapter);
         if (this.colorItems.size() > 0) {
-            ((ColorItem) this.colorItems.get(0)).selected = true;
+            this.colorItems.get(0).selected = true;
         }
         this.colorAdapter.setColors(this.colorItems);
         this.colorGallery.setOnItemClickListener(new TextColorClickListener(this));
@@ -699,18 +697,18 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
      * gives a solid fill. Color.parseColor throws on a malformed color string.
      */
     public final void applyTextGradient(String firstColor, String secondColor) {
-        this.previewText.getPaint().setShader(new LinearGradient(0.0f, (float) this.textSize, 0.0f, (float) (this.textSize * 2), new int[]{Color.parseColor(firstColor), Color.parseColor(secondColor)}, new float[]{0.0f, 1.0f}, Shader.TileMode.CLAMP));
+        this.previewText.getPaint().setShader(new LinearGradient(0.0f, this.textSize, 0.0f, this.textSize * 2, new int[]{Color.parseColor(firstColor), Color.parseColor(secondColor)}, new float[]{0.0f, 1.0f}, Shader.TileMode.CLAMP));
         this.previewText.getPaint().setStrokeWidth(5.0f);
         this.previewText.invalidate();
     }
 
-    ArrayList<Integer> effectThumbs = new ArrayList();
+    ArrayList<Integer> effectThumbs = new ArrayList<>();
 
     private void setupEffectList() {
         // Sixteen identical thumbnails, so the list offers positions 0 to 15. Entries are
         // appended, not replaced, so a second call would double the list.
         for (int i = 0; i < 16; i++) {
-            this.effectThumbs.add(Integer.valueOf(R.drawable.effect_thumb));
+            this.effectThumbs.add(R.drawable.effect_thumb);
         }
         this.effectAdapter = new EffectAdapter(this, this.effectThumbs);
         this.effectListView.setAdapter(this.effectAdapter);
@@ -1809,8 +1807,8 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
         loadInterstitialAd();
         // Converts 320 dp to pixels using the system display density. For example, densityDpi 480
         // gives 480 / 160 * 320 = 960 px. Width and height share this one bound.
-        this.maxWidth = (int) ((((float) Resources.getSystem().getDisplayMetrics().densityDpi) / 160.0f) * 320.0f);
-        this.maxHeight = (int) ((((float) Resources.getSystem().getDisplayMetrics().densityDpi) / 160.0f) * 320.0f);
+        this.maxWidth = (int) (Resources.getSystem().getDisplayMetrics().densityDpi / 160.0f * 320.0f);
+        this.maxHeight = (int) (Resources.getSystem().getDisplayMetrics().densityDpi / 160.0f * 320.0f);
         this.backButton = (RelativeLayout) findViewById(R.id.rel_back);
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1888,7 +1886,7 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 transparency = progress;
-                new EffectTask(DashActivity.this,effectType,spaceProgress,transparency).execute(new Void[0]);
+                new EffectTask(DashActivity.this,effectType,spaceProgress,transparency).execute();
             }
 
             @Override
@@ -1908,7 +1906,7 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
                 // Every progress change starts a new task. AsyncTask.execute() runs tasks one
                 // after another on API 11 and later, so results arrive in the order the slider
                 // produced them and the last one stays on screen.
-                new EffectTask(DashActivity.this,effectType,spaceProgress,transparency).execute(new Void[0]);
+                new EffectTask(DashActivity.this,effectType,spaceProgress,transparency).execute();
             }
 
             @Override
@@ -1962,42 +1960,34 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
         spaceProgress = 0;
         // The first render uses effect 1 with spacing 0 and the transparency field, which starts
         // at 0.
-        new EffectTask(DashActivity.this,effectType,spaceProgress,transparency).execute(new Void[0]);
+        new EffectTask(DashActivity.this,effectType,spaceProgress,transparency).execute();
     }
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        TextView textView;
-        int offset;
         int id = seekBar.getId();
         if (id == R.id.seekBar) {
             // Progress is used directly as the size in sp, and the same number sets the band in
             // applyTextGradient. Progress 0 gives size 0.
             this.textSize = progress;
-            this.previewText.setTextSize((float) this.textSize);
+            this.previewText.setTextSize(this.textSize);
         } else if (id == R.id.shadowRadiosSeekBar) {
             // The radius is a fifth of progress, truncated: 37 gives 7.
-            this.shadowRadius = (int) (((float) progress) / 5.0f);
-            textView = this.previewText;
-            float radius = (float) this.shadowRadius;
-            offset = this.shadowOffset;
+            this.shadowRadius = (int) (progress / 5.0f);
             // Both shadow sliders rebuild the whole shadow layer from stored fields, so each keeps
             // the other slider's last value.
-            textView.setShadowLayer(radius, (float) offset, (float) offset, Color.parseColor(this.shadowColorHex));
+            this.previewText.setShadowLayer(this.shadowRadius, this.shadowOffset, this.shadowOffset, Color.parseColor(this.shadowColorHex));
             this.previewText.invalidate();
         } else if (id == R.id.shadwoXYSeekBar) {
             // Maps progress to an offset centred on 0: 0 gives -10, 50 gives 0 and 100 gives 10.
             // The same offset is used for x and y, so the shadow moves diagonally.
-            this.shadowOffset = ((int) (((float) progress) / 5.0f)) - 10;
-            textView = this.previewText;
-            float radius2 = (float) this.shadowRadius;
-            offset = this.shadowOffset;
-            textView.setShadowLayer(radius2, (float) offset, (float) offset, Color.parseColor(this.shadowColorHex));
+            this.shadowOffset = (int) (progress / 5.0f) - 10;
+            this.previewText.setShadowLayer(this.shadowRadius, this.shadowOffset, this.shadowOffset, Color.parseColor(this.shadowColorHex));
             this.previewText.invalidate();
         } else if (id == R.id.textOpacitySeekBar) {
             try {
                 // 100 is fully opaque; progress 40 gives alpha 0.4.
-                this.previewText.setAlpha(((float) progress) / 100.0f);
+                this.previewText.setAlpha(progress / 100.0f);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2020,26 +2010,21 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
      */
     @Override
     public void onItemClick(View parent, int position) {
-        ImageView imageView;
-        int i;
         if (this.backgroundMode) {
             // bgRes and bgImageThumb both hold 20 entries, so a thumbnail position indexes the
             // full image directly.
             this.backgroundImage.setImageResource(this.bgRes[position]);
         } else if (this.effectEnabled) {
             this.effectType = position;
-            new EffectTask(DashActivity.this,effectType,spaceProgress,transparency).execute(new Void[0]);
+            new EffectTask(DashActivity.this,effectType,spaceProgress,transparency).execute();
         } else if (this.frameMode) {
             // Position 0 clears the frame with the transparent drawable instead of border_0.
             // borderImages and borderImageThumb both hold 13 entries.
             if (position == 0) {
-                imageView = this.frameImage;
-                i = R.drawable.trans;
+                this.frameImage.setImageResource(R.drawable.trans);
             } else {
-                imageView = this.frameImage;
-                i = this.borderImages[position];
+                this.frameImage.setImageResource(this.borderImages[position]);
             }
-            imageView.setImageResource(i);
         }
     }
 
@@ -2149,12 +2134,12 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
 
         @Override
         public Object getItem(int i) {
-            return Integer.valueOf(this.itemCount);
+            return this.itemCount;
         }
 
         @Override
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
         @Override
@@ -2206,7 +2191,7 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
             // Removing the shader switches the preview from the gradient to the plain primary
             // color, with the new shadow applied.
             activity.previewText.getPaint().setShader(null);
-            activity.previewText.setShadowLayer((float) activity.shadowRadius, (float) activity.shadowOffset, (float) activity.shadowOffset, Color.parseColor(activity.shadowColorHex));
+            activity.previewText.setShadowLayer(activity.shadowRadius, activity.shadowOffset, activity.shadowOffset, Color.parseColor(activity.shadowColorHex));
             activity.previewText.setTextColor(Color.parseColor(activity.textColorHex));
             activity.previewText.invalidate();
         }

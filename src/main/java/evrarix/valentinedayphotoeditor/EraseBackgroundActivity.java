@@ -188,7 +188,6 @@ public class EraseBackgroundActivity extends android.support.v7.app.AppCompatAct
 			maskPaint.setXfermode(new PorterDuffXfermode(Mode.DST_OUT));
 			maskCanvas.drawBitmap(maskBitmap, maskRect, bitmapRect, maskPaint);
 			
-			resultBitmap = null;
 			resultBitmap = Bitmap.createBitmap(sourceImage.getWidth(), sourceImage.getHeight(), sourceImage.getConfig());
 			Canvas combineCanvas = new Canvas(resultBitmap);
 			
@@ -203,7 +202,6 @@ public class EraseBackgroundActivity extends android.support.v7.app.AppCompatAct
 			}
 		}
 		else {
-			resultBitmap = null;
 			resultBitmap = maskBitmap.copy(maskBitmap.getConfig(), true);
 		}
 	}
@@ -258,8 +256,8 @@ public class EraseBackgroundActivity extends android.support.v7.app.AppCompatAct
 		
 		// Screen to bitmap coordinates: subtract the pan, divide by the zoom, then truncate. For
 		// example, x=500, pan 100 and zoom 2 give 200.
-		x = (int) (float) ((x - translation.x) / (double) scale);
-		y = (int) (float) ((y - translation.y) / (double) scale);
+		x = (int) ((x - translation.x) / scale);
+		y = (int) ((y - translation.y) / scale);
 		
 		// A stroke counts only if some point lands strictly inside the bitmap. Strokes that never
 		// do are not committed on release.
@@ -276,8 +274,8 @@ public class EraseBackgroundActivity extends android.support.v7.app.AppCompatAct
 		
 		PointF translation = getTranslation();
 		
-		x = (int) (float) ((x - translation.x) / (double) scale);
-		y = (int) (float) ((y - translation.y) / (double) scale);
+		x = (int) ((x - translation.x) / scale);
+		y = (int) ((y - translation.y) / scale);
 		
 		currentPath.moveTo(x, y);
 		

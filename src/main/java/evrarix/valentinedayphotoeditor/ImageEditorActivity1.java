@@ -59,8 +59,6 @@ public class ImageEditorActivity1 extends AppCompatActivity {
      */
     private void setupEraseTools() {
         try {
-            tabLayout.newTab();
-
             TabLayout.Tab tabErase = tabLayout.newTab();
             tabErase.setText("Erase");
             tabErase.setIcon(R.drawable.erase);
@@ -92,7 +90,6 @@ public class ImageEditorActivity1 extends AppCompatActivity {
             // stays empty until the bar moves again.
             eraseSizeCountText.setText(eraseSizeBar.getProgress() / 2 + "");
             Log.e("TAG", "sb_offset:==>");
-            eraseSizeCountText.setText("");
             eraseSizeCountText.setText("");
             // White is used for the thumb, the secondary progress and the background.
             tintSeekBar(eraseSizeBar, getResources().getColor(R.color.seekColor), Color.WHITE, Color.WHITE);
@@ -328,7 +325,7 @@ public class ImageEditorActivity1 extends AppCompatActivity {
         public void onGlobalLayout() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 mainLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                layoutHeight = (int) mainLayout.getMeasuredHeight();
+                layoutHeight = mainLayout.getMeasuredHeight();
                 Log.e("TAG", "relative height view tree:==>" + layoutHeight);
                 Log.e("TAG", "isAlive baaar");
                 // With "cropfile", the extra names a directory that holds profile.png. Otherwise
@@ -366,8 +363,6 @@ public class ImageEditorActivity1 extends AppCompatActivity {
 
         @Override
         public void onClick(View view) {
-            eraseView.getResultBitmap();
-
             // The result is handed to DashActivity through static state, and the new-session and
             // hint flags are cleared.
             EditorState.resultBitmap = eraseView.getResultBitmap();
