@@ -135,11 +135,11 @@ public final class ImageEffects {
     /**
      * Draws six copies of a one-third downscale onto a canvas twice the input's width; later draws
      * cover earlier ones, and parts past the edge are clipped. With a 900x600 input and
-     * slabsMargin 30: downscale 300x200, baseline 100, lowRow 140, midRow 120, labelsMargin 130,
+     * distance 30: downscale 300x200, baseline 100, lowRow 140, midRow 120, step 130,
      * shift about 9. alphas[0] is always 100 and goes unused; the stretched pieces are drawn
      * unfaded.
      */
-    public static Bitmap composeStrip(Bitmap original, int slabsMargin,
+    public static Bitmap composeStrip(Bitmap original, int distance,
                                       int finalAlpha) {
         Bitmap mirror = Bitmap.createBitmap(original.getWidth() * 2,
                 original.getHeight(), Bitmap.Config.ARGB_8888);
@@ -158,31 +158,31 @@ public final class ImageEffects {
                 flipped.isMutable());
         // Integer halving before widening: height 201 gives 100.
         float baseline = original.getHeight() / 2;
-        float labelsMargin = (float) (original.getWidth() / 3) + slabsMargin;
-        float shift = (float) (slabsMargin / 3.33);
+        float step = (float) (original.getWidth() / 3) + distance;
+        float shift = (float) (distance / 3.33);
         int[] alphas = computeAlphaSteps(finalAlpha, 3);
         float lowRow = (int) (baseline * 1.4);
         mirrorCanvas.drawBitmap(
                 fadeBitmap(shrinkBitmap(top2, 10), alphas[2]),
-                (int) (labelsMargin * 1.53) + shift,
+                (int) (step * 1.53) + shift,
                 lowRow, null);
         float midRow = (int) (baseline * 1.2);
         mirrorCanvas.drawBitmap(
                 fadeBitmap(top1,
                         alphas[1]),
-                (int) (0.78 * labelsMargin) + shift,
+                (int) (0.78 * step) + shift,
                 midRow, null);
         mirrorCanvas.drawBitmap(stretchBitmap(original, 10.0), 0.0f, baseline, null);
         mirrorCanvas.drawBitmap(
                 fadeBitmap(shrinkBitmap(flipped, 10), alphas[2]),
-                (int) (labelsMargin * 4.8) + shift,
+                (int) (step * 4.8) + shift,
                 lowRow, null);
         mirrorCanvas.drawBitmap(fadeBitmap(bottom1,
                 alphas[1]),
-                (int) (5.24 * labelsMargin) + shift,
+                (int) (5.24 * step) + shift,
                 midRow, null);
         mirrorCanvas.drawBitmap(stretchBitmap(bottom2, 10.0),
-                (int) (labelsMargin * 5.7) + shift,
+                (int) (step * 5.7) + shift,
                 baseline, null);
         return mirror;
     }
@@ -192,7 +192,7 @@ public final class ImageEffects {
      * near the left edge.
      */
     public static Bitmap composeFlippedStrip(Bitmap original,
-                                             int slabsMargin, int finalAlpha) {
+                                             int distance, int finalAlpha) {
         Bitmap mirror = Bitmap.createBitmap(original.getWidth() * 2,
                 original.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas mirrorCanvas = new Canvas(mirror);
@@ -209,8 +209,8 @@ public final class ImageEffects {
         Bitmap bottom2 = flipped.copy(flipped.getConfig(),
                 flipped.isMutable());
         float baseline = original.getHeight() / 2;
-        float labelsMargin = (float) (original.getWidth() / 3) + slabsMargin;
-        float shift = (float) (slabsMargin / 3.33);
+        float step = (float) (original.getWidth() / 3) + distance;
+        float shift = (float) (distance / 3.33);
         int[] alphas = computeAlphaSteps(finalAlpha, 3);
         float lowRow = (int) (baseline * 1.4);
         mirrorCanvas
@@ -225,21 +225,21 @@ public final class ImageEffects {
         mirrorCanvas.drawBitmap(
                 fadeBitmap(top1,
                         alphas[1]),
-                (int) (labelsMargin * 0.5) + shift,
+                (int) (step * 0.5) + shift,
                 midRow, null);
-        mirrorCanvas.drawBitmap(stretchBitmap(top2, 10.0), labelsMargin, baseline, null);
+        mirrorCanvas.drawBitmap(stretchBitmap(top2, 10.0), step, baseline, null);
         mirrorCanvas.drawBitmap(
                 fadeBitmap(shrinkBitmap(flipped, 10), alphas[2]),
-                (int) (labelsMargin * 6.3) + shift,
+                (int) (step * 6.3) + shift,
                 lowRow, null);
         mirrorCanvas.drawBitmap(fadeBitmap(
                         bottom1,
                         alphas[1]),
-                (int) (5.53 * labelsMargin) + shift,
+                (int) (5.53 * step) + shift,
                 midRow,
                 null);
         mirrorCanvas.drawBitmap(stretchBitmap(bottom2, 10.0),
-                (int) (labelsMargin * 4.7) + shift,
+                (int) (step * 4.7) + shift,
                 baseline, null);
         return mirror;
     }
@@ -250,7 +250,7 @@ public final class ImageEffects {
      * before.
      */
     public static Bitmap composeMirroredStrip(Bitmap original,
-                                              int slabsMargin, int finalAlpha) {
+                                              int distance, int finalAlpha) {
         Bitmap mirror = Bitmap.createBitmap(original.getWidth() * 2,
                 original.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas mirrorCanvas = new Canvas(mirror);
@@ -267,31 +267,31 @@ public final class ImageEffects {
                 original.isMutable());
         float baseline = original.getHeight() / 2;
         // Half the downscaled width here, against a third in the two strip methods.
-        float labelsMargin = (float) (original.getWidth() / 2) + slabsMargin;
-        float shift = (float) (slabsMargin / 3.33);
+        float step = (float) (original.getWidth() / 2) + distance;
+        float shift = (float) (distance / 3.33);
         int[] alphas = computeAlphaSteps(finalAlpha, 5);
         mirrorCanvas.drawBitmap(
                 stretchBitmap(
                         fadeBitmap(top4, alphas[4]), 5.0),
-                (int) (labelsMargin * 3.43) + shift,
+                (int) (step * 3.43) + shift,
                 (int) (baseline * 1.62),
                 null);
         mirrorCanvas.drawBitmap(
                 stretchBitmap(
                         fadeBitmap(top3, alphas[3]), 3.0),
-                (int) (2.77 * labelsMargin) + shift,
+                (int) (2.77 * step) + shift,
                 (int) (baseline * 1.35),
                 null);
         mirrorCanvas.drawBitmap(
                 stretchBitmap(
                         fadeBitmap(top2, alphas[2]), 2.0),
-                (int) (2.0 * labelsMargin) + shift,
+                (int) (2.0 * step) + shift,
                 (int) (1.02 * baseline),
                 null);
         mirrorCanvas.drawBitmap(
                 stretchBitmap(
                         fadeBitmap(top1, alphas[1]), 1.5),
-                (int) (labelsMargin * 1.2) + shift,
+                (int) (step * 1.2) + shift,
                 (int) (baseline * 0.68),
                 null);
         mirrorCanvas.drawBitmap(stretchBitmap(original, 1.0),
@@ -304,7 +304,7 @@ public final class ImageEffects {
      * edge up and to the right, ending with the unfaded piece at the top.
      */
     public static Bitmap composeLayeredStrip(Bitmap original,
-                                             int slabsMargin, int finalAlpha) {
+                                             int distance, int finalAlpha) {
         Bitmap mirror = Bitmap.createBitmap(original.getWidth() * 2,
                 original.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas mirrorCanvas = new Canvas(mirror);
@@ -320,8 +320,8 @@ public final class ImageEffects {
         Bitmap top4 = original.copy(original.getConfig(),
                 original.isMutable());
         float baseline = original.getHeight() / 2;
-        float labelsMargin = (float) (original.getWidth() / 2) + slabsMargin;
-        float shift = (float) (slabsMargin / 3.33);
+        float step = (float) (original.getWidth() / 2) + distance;
+        float shift = (float) (distance / 3.33);
         int[] alphas = computeAlphaSteps(finalAlpha, 5);
         mirrorCanvas.drawBitmap(
                 stretchBitmap(fadeBitmap(
@@ -331,22 +331,22 @@ public final class ImageEffects {
         mirrorCanvas.drawBitmap(
                 stretchBitmap(
                         fadeBitmap(top1, alphas[3]), 3.0),
-                (int) (0.4 * labelsMargin) + shift,
+                (int) (0.4 * step) + shift,
                 (int) (1.35 * baseline), null);
         mirrorCanvas.drawBitmap(
                 stretchBitmap(
                         fadeBitmap(top2, alphas[2]), 2.0),
-                (int) (0.84 * labelsMargin) + shift,
+                (int) (0.84 * step) + shift,
                 (int) (1.01 * baseline),
                 null);
         mirrorCanvas.drawBitmap(
                 stretchBitmap(
                         fadeBitmap(top3, alphas[1]), 1.5),
-                (int) (1.33 * labelsMargin) + shift,
+                (int) (1.33 * step) + shift,
                 (int) (baseline * 0.68),
                 null);
         mirrorCanvas.drawBitmap(stretchBitmap(top4, 1.0),
-                (int) (labelsMargin * 1.88) + shift,
+                (int) (step * 1.88) + shift,
                 0.0f, null);
         return mirror;
     }

@@ -303,13 +303,13 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
         // File names have one-second resolution. Two saves within the same second get the same
         // name, and the second one overwrites the first.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
-        String mImageName = sdf.format(new Date()) + ".jpg";
-        File mediaFile = new File(out, mImageName);
+        String imageName = sdf.format(new Date()) + ".jpg";
+        File mediaFile = new File(out, imageName);
         mediaFile.renameTo(mediaFile);
-        String path = "file://" + sdCard.getAbsolutePath() + "/" + appName + "/" + mImageName;
+        String path = "file://" + sdCard.getAbsolutePath() + "/" + appName + "/" + imageName;
         // savedPath and the ImageHolder fields are set before the write, so they hold the path
         // even if the write below fails.
-        savedPath = sdCard.getAbsolutePath() + "/" + appName + "/" + mImageName;
+        savedPath = sdCard.getAbsolutePath() + "/" + appName + "/" + imageName;
         ImageHolder.imagePath = savedPath;
         ImageHolder.imageUri = Uri.parse(savedPath);
         try (FileOutputStream fileOutputStream = new FileOutputStream(mediaFile)) {
@@ -510,20 +510,20 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
             public void onClick(View view) {
                 // A fresh ImageView that is never attached or laid out, so renderViewToBitmap
                 // takes its measure-and-layout branch.
-                ImageView lv = new ImageView(getApplicationContext());
+                ImageView textImage = new ImageView(getApplicationContext());
                 previewText.buildDrawingCache();
                 // A preview that is hidden or empty has no drawing cache: no text is added.
                 if (previewText.getDrawingCache() == null) {
                     textDialog.dismiss();
                     return;
                 }
-                lv.setImageBitmap(previewText.getDrawingCache());
-                lv.setVisibility(View.GONE);
-                Bitmap bt = renderViewToBitmap(lv);
-                SharedEffects.previewBitmap = bt;
+                textImage.setImageBitmap(previewText.getDrawingCache());
+                textImage.setVisibility(View.GONE);
+                Bitmap textBitmap = renderViewToBitmap(textImage);
+                SharedEffects.previewBitmap = textBitmap;
                 // The rendered text becomes a sticker like any other: it is added on top and
                 // selected.
-                addEditedImage(bt);
+                addEditedImage(textBitmap);
                 textDialog.dismiss();
             }
         });
@@ -609,13 +609,13 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
         // time.
         this.fontItems.clear();
         String[] fontAssets = getResources().getStringArray(R.array.FontFamily);
-        for (String str : fontAssets) {
-            this.fontItems.add(new FontItem(str));
+        for (String fontPath : fontAssets) {
+            this.fontItems.add(new FontItem(fontPath));
         }
         this.colorItems.clear();
         String[] colorValues = getResources().getStringArray(R.array.colorArray);
-        for (String str2 : colorValues) {
-            this.colorItems.add(new ColorItem(str2));
+        for (String colorValue : colorValues) {
+            this.colorItems.add(new ColorItem(colorValue));
         }
         this.fontAdapter = new FontAdapter(this);
         this.fontGallery = (Gallery) this.textDialog.findViewById(R.id.fontGallery);
@@ -685,8 +685,8 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
             } else {
                 applyTextGradient(this.textColorHex, this.secondaryColorHex);
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         this.textDialog.show();
     }
@@ -860,10 +860,10 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
             // The integer division happens before the float cast, so a height of 481 gives top1 =
             // 120, not 120.25.
             float top1 = (float) (largeBitmap.getHeight() / 4);
-            // With a 320 px wide layer and distance 0, top is 160. ooffset is distance / 3.33, so
+            // With a 320 px wide layer and distance 0, top is 160. shift is distance / 3.33, so
             // distance 10 shifts the centre layer by about 3 px.
             float top = (float) (largeBitmap.getWidth() / 2) + distance;
-            float ooffset = (float) (distance / 3.33);
+            float shift = (float) (distance / 3.33);
             int alpha[] = ImageEffects.computeAlphaSteps(transparency, 2);
             // sideTop is truncated to a whole pixel: top1 120 gives 168.
             float sideTop = (int) (top1 * 1.4);
@@ -872,8 +872,8 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
             // distance therefore moves it out by 3.46 px.
             canvas.drawBitmap(ImageEffects.fadeBitmap(ImageEffects.shrinkBitmap(largeBitmap1, 3), alpha[1]), (float) (2.46 * top + top), sideTop, null);
             // The unfaded layer is drawn last, so it covers both echoes where they overlap. With
-            // top 160 and top1 120 it lands at (224 + ooffset, 84).
-            canvas.drawBitmap(largeBitmap, (int) (top * 1.4) + ooffset, (int) (top1 * 0.7), null);
+            // top 160 and top1 120 it lands at (224 + shift, 84).
+            canvas.drawBitmap(largeBitmap, (int) (top * 1.4) + shift, (int) (top1 * 0.7), null);
 
             currentBitmap = destImage;
         }
@@ -1024,44 +1024,44 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
             // lowest echo sits 12 * top below the base, three fifths of the layer height.
             float top = (float) (largeBitmap.getHeight() / 20);
             double left = largeBitmap.getWidth();
-            float ooffset = (float) (distance / 3.33);
+            float shift = (float) (distance / 3.33);
 
             // Ten steps are requested. This branch reads alpha[1] to alpha[9] and never alpha[0].
             int alpha[] = ImageEffects.computeAlphaSteps(transparency, 10);
 
             // toff is the horizontal step. A 300 px layer with distance 0 gives (int)(300 / 2.23)
             // = 134, so the echoes start at 67, 134, 201 and so on up to 603 px, each plus
-            // ooffset.
+            // shift.
             float toff = (float) (int) (left / 2.23) + distance;
 
             // The farthest echo is drawn first. Canvas paints in call order, so each nearer layer
             // covers the one behind it and the unfaded base at x = 0 ends up on top.
             Bitmap fadedtemp9 = ImageEffects.fadeBitmap(largeBitmap9, alpha[9]);
-            canvas.drawBitmap(fadedtemp9, (int) (4.5 * toff) + ooffset, 12.0F * top, null);
+            canvas.drawBitmap(fadedtemp9, (int) (4.5 * toff) + shift, 12.0F * top, null);
 
             Bitmap fadedtemp8 = ImageEffects.fadeBitmap(largeBitmap8, alpha[8]);
-            canvas.drawBitmap(fadedtemp8, (int) (4.0 * toff) + ooffset, 10.0F * top, null);
+            canvas.drawBitmap(fadedtemp8, (int) (4.0 * toff) + shift, 10.0F * top, null);
 
             Bitmap fadedtemp7 = ImageEffects.fadeBitmap(largeBitmap7, alpha[7]);
-            canvas.drawBitmap(fadedtemp7, (int) (3.5 * toff) + ooffset, 8.0F * top, null);
+            canvas.drawBitmap(fadedtemp7, (int) (3.5 * toff) + shift, 8.0F * top, null);
 
             Bitmap fadedtemp6 = ImageEffects.fadeBitmap(largeBitmap6, alpha[6]);
-            canvas.drawBitmap(fadedtemp6, (int) (3.0 * toff) + ooffset, 6.0F * top, null);
+            canvas.drawBitmap(fadedtemp6, (int) (3.0 * toff) + shift, 6.0F * top, null);
 
             Bitmap fadedtemp5 = ImageEffects.fadeBitmap(largeBitmap5, alpha[5]);
-            canvas.drawBitmap(fadedtemp5, (int) (2.5 * toff) + ooffset, top * 4.0F, null);
+            canvas.drawBitmap(fadedtemp5, (int) (2.5 * toff) + shift, top * 4.0F, null);
 
             Bitmap fadedtemp4 = ImageEffects.fadeBitmap(largeBitmap4, alpha[4]);
-            canvas.drawBitmap(fadedtemp4, (int) (toff * 2.0) + ooffset, 2.0F * top, null);
+            canvas.drawBitmap(fadedtemp4, (int) (toff * 2.0) + shift, 2.0F * top, null);
 
             Bitmap fadedtemp3 = ImageEffects.fadeBitmap(largeBitmap3, alpha[3]);
-            canvas.drawBitmap(fadedtemp3, (int) (1.5 * toff) + ooffset, top, null);
+            canvas.drawBitmap(fadedtemp3, (int) (1.5 * toff) + shift, top, null);
 
             Bitmap fadedtemp2 = ImageEffects.fadeBitmap(largeBitmap2, alpha[2]);
-            canvas.drawBitmap(fadedtemp2, (int) (1.0 * toff) + ooffset, 0, null);
+            canvas.drawBitmap(fadedtemp2, (int) (1.0 * toff) + shift, 0, null);
 
             Bitmap fadedtemp1 = ImageEffects.fadeBitmap(largeBitmap1, alpha[1]);
-            canvas.drawBitmap(fadedtemp1, (int) (toff * 0.5) + ooffset, 0, null);
+            canvas.drawBitmap(fadedtemp1, (int) (toff * 0.5) + shift, 0, null);
 
             canvas.drawBitmap(largeBitmap, 0, top, null);
 
@@ -1081,7 +1081,7 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
 
             float top = (float) (largeBitmap.getHeight() / 20);
             double left = largeBitmap.getWidth();
-            float ooffset = (float) (distance / 3.33);
+            float shift = (float) (distance / 3.33);
 
             // A five-step version of effect 7 with every other echo. x advances one toff per
             // layer, and the drops are 0, 2, 6 and 10 times top.
@@ -1090,16 +1090,16 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
             float toff = (float) (int) (left / 2.23) + distance;
 
             Bitmap fadedtemp4 = ImageEffects.fadeBitmap(largeBitmap4, alpha[4]);
-            canvas.drawBitmap(fadedtemp4, (int) (toff * 4.0) + ooffset, 10.0F * top, null);
+            canvas.drawBitmap(fadedtemp4, (int) (toff * 4.0) + shift, 10.0F * top, null);
 
             Bitmap fadedtemp3 = ImageEffects.fadeBitmap(largeBitmap3, alpha[3]);
-            canvas.drawBitmap(fadedtemp3, (int) (3.0 * toff) + ooffset, 6.0F * top, null);
+            canvas.drawBitmap(fadedtemp3, (int) (3.0 * toff) + shift, 6.0F * top, null);
 
             Bitmap fadedtemp2 = ImageEffects.fadeBitmap(largeBitmap2, alpha[2]);
-            canvas.drawBitmap(fadedtemp2, (int) (toff * 2.0) + ooffset, top * 2.0F, null);
+            canvas.drawBitmap(fadedtemp2, (int) (toff * 2.0) + shift, top * 2.0F, null);
 
             Bitmap fadedtemp1 = ImageEffects.fadeBitmap(largeBitmap1, alpha[1]);
-            canvas.drawBitmap(fadedtemp1, (int) (toff * 1.0) + ooffset, 0, null);
+            canvas.drawBitmap(fadedtemp1, (int) (toff * 1.0) + shift, 0, null);
 
             canvas.drawBitmap(largeBitmap, 0, top, null);
 
@@ -1125,7 +1125,7 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
 
             float top = (float) (largeBitmap.getHeight() / 20);
             double left = largeBitmap.getWidth();
-            float ooffset = (float) (distance / 3.33);
+            float shift = (float) (distance / 3.33);
 
             int alpha[] = ImageEffects.computeAlphaSteps(transparency, 10);
             // The order is reversed from effect 7: the alpha[9] copy is drawn first at x = 0 and
@@ -1136,30 +1136,30 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
             float toff = (float) (int) (left / 2.23) + distance;
 
             Bitmap fadedtemp8 = ImageEffects.fadeBitmap(largeBitmap1, alpha[8]);
-            canvas.drawBitmap(fadedtemp8, (int) (toff * 0.5) + ooffset, 10.0F * top, null);
+            canvas.drawBitmap(fadedtemp8, (int) (toff * 0.5) + shift, 10.0F * top, null);
 
             Bitmap fadedtemp7 = ImageEffects.fadeBitmap(largeBitmap2, alpha[7]);
-            canvas.drawBitmap(fadedtemp7, (int) (1.0 * toff) + ooffset, 8.0F * top, null);
+            canvas.drawBitmap(fadedtemp7, (int) (1.0 * toff) + shift, 8.0F * top, null);
 
             Bitmap fadedtemp6 = ImageEffects.fadeBitmap(largeBitmap3, alpha[6]);
-            canvas.drawBitmap(fadedtemp6, (int) (1.5 * toff) + ooffset, 6.0F * top, null);
+            canvas.drawBitmap(fadedtemp6, (int) (1.5 * toff) + shift, 6.0F * top, null);
 
             Bitmap fadedtemp5 = ImageEffects.fadeBitmap(largeBitmap4, alpha[5]);
-            canvas.drawBitmap(fadedtemp5, (int) (toff * 2.0) + ooffset, top * 4.0F, null);
+            canvas.drawBitmap(fadedtemp5, (int) (toff * 2.0) + shift, top * 4.0F, null);
 
             Bitmap fadedtemp4 = ImageEffects.fadeBitmap(largeBitmap5, alpha[4]);
-            canvas.drawBitmap(fadedtemp4, (int) (2.5 * toff) + ooffset, 2.0F * top, null);
+            canvas.drawBitmap(fadedtemp4, (int) (2.5 * toff) + shift, 2.0F * top, null);
 
             Bitmap fadedtemp3 = ImageEffects.fadeBitmap(largeBitmap6, alpha[3]);
-            canvas.drawBitmap(fadedtemp3, (int) (3.0 * toff) + ooffset, top, null);
+            canvas.drawBitmap(fadedtemp3, (int) (3.0 * toff) + shift, top, null);
 
             Bitmap fadedtemp2 = ImageEffects.fadeBitmap(largeBitmap7, alpha[2]);
-            canvas.drawBitmap(fadedtemp2, (int) (3.5 * toff) + ooffset, 0, null);
+            canvas.drawBitmap(fadedtemp2, (int) (3.5 * toff) + shift, 0, null);
 
             Bitmap fadedtemp1 = ImageEffects.fadeBitmap(largeBitmap8, alpha[1]);
-            canvas.drawBitmap(fadedtemp1, (int) (4.0 * toff) + ooffset, 0, null);
+            canvas.drawBitmap(fadedtemp1, (int) (4.0 * toff) + shift, 0, null);
 
-            canvas.drawBitmap(largeBitmap9, (int) (toff * 4.5) + ooffset, top, null);
+            canvas.drawBitmap(largeBitmap9, (int) (toff * 4.5) + shift, top, null);
 
             currentBitmap = destImage;
         }
@@ -1177,7 +1177,7 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
 
             float top = (float) (largeBitmap.getHeight() / 20);
             double left = largeBitmap.getWidth();
-            float ooffset = (float) (distance / 3.33);
+            float shift = (float) (distance / 3.33);
 
             int alpha[] = ImageEffects.computeAlphaSteps(transparency, 5);
             float toff = (float) (int) (left / 2.23) + distance;
@@ -1185,18 +1185,18 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
             // Reads only alpha[1] to alpha[4]. The unfaded copy ends the row at 4.5 * toff and is
             // drawn last.
             Bitmap fadedtemp5 = ImageEffects.fadeBitmap(largeBitmap, alpha[4]);
-            canvas.drawBitmap(fadedtemp5, (int) (toff * 0.5) + ooffset, 10.0F * top, null);
+            canvas.drawBitmap(fadedtemp5, (int) (toff * 0.5) + shift, 10.0F * top, null);
 
             Bitmap fadedtemp4 = ImageEffects.fadeBitmap(largeBitmap2, alpha[3]);
-            canvas.drawBitmap(fadedtemp4, (int) (1.5 * toff) + ooffset, 6.0F * top, null);
+            canvas.drawBitmap(fadedtemp4, (int) (1.5 * toff) + shift, 6.0F * top, null);
 
             Bitmap fadedtemp3 = ImageEffects.fadeBitmap(largeBitmap3, alpha[2]);
-            canvas.drawBitmap(fadedtemp3, (int) (2.5 * toff) + ooffset, top * 2.0F, null);
+            canvas.drawBitmap(fadedtemp3, (int) (2.5 * toff) + shift, top * 2.0F, null);
 
             Bitmap fadedtemp2 = ImageEffects.fadeBitmap(largeBitmap4, alpha[1]);
-            canvas.drawBitmap(fadedtemp2, (int) (3.5 * toff) + ooffset, 0, null);
+            canvas.drawBitmap(fadedtemp2, (int) (3.5 * toff) + shift, 0, null);
 
-            canvas.drawBitmap(largeBitmap5, (int) (toff * 4.5) + ooffset, top, null);
+            canvas.drawBitmap(largeBitmap5, (int) (toff * 4.5) + shift, top, null);
 
             currentBitmap = destImage;
         }
@@ -1219,7 +1219,7 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
 
             float top = (float) (largeBitmap.getHeight() / 20);
             double left = largeBitmap.getWidth();
-            float ooffset = (float) (distance / 3.33);
+            float shift = (float) (distance / 3.33);
 
             int alpha[] = ImageEffects.computeAlphaSteps(transparency, 10);
             // The vertical mirror of effect 9: the row starts high on the left and steps down to
@@ -1230,30 +1230,30 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
             float toff = (float) (int) (left / 2.23) + distance;
 
             Bitmap fadedtemp8 = ImageEffects.fadeBitmap(largeBitmap1, alpha[8]);
-            canvas.drawBitmap(fadedtemp8, (int) (toff * 0.5) + ooffset, 0, null);
+            canvas.drawBitmap(fadedtemp8, (int) (toff * 0.5) + shift, 0, null);
 
             Bitmap fadedtemp7 = ImageEffects.fadeBitmap(largeBitmap2, alpha[7]);
-            canvas.drawBitmap(fadedtemp7, (int) (toff * 1.0) + ooffset, 0, null);
+            canvas.drawBitmap(fadedtemp7, (int) (toff * 1.0) + shift, 0, null);
 
             Bitmap fadedtemp6 = ImageEffects.fadeBitmap(largeBitmap3, alpha[6]);
-            canvas.drawBitmap(fadedtemp6, (int) (1.5 * toff) + ooffset, top, null);
+            canvas.drawBitmap(fadedtemp6, (int) (1.5 * toff) + shift, top, null);
 
             Bitmap fadedtemp5 = ImageEffects.fadeBitmap(largeBitmap4, alpha[5]);
-            canvas.drawBitmap(fadedtemp5, (int) (toff * 2.0) + ooffset, top * 2.0F, null);
+            canvas.drawBitmap(fadedtemp5, (int) (toff * 2.0) + shift, top * 2.0F, null);
 
             Bitmap fadedtemp4 = ImageEffects.fadeBitmap(largeBitmap5, alpha[4]);
-            canvas.drawBitmap(fadedtemp4, (int) (2.5 * toff) + ooffset, top * 4.0F, null);
+            canvas.drawBitmap(fadedtemp4, (int) (2.5 * toff) + shift, top * 4.0F, null);
 
             Bitmap fadedtemp3 = ImageEffects.fadeBitmap(largeBitmap6, alpha[3]);
-            canvas.drawBitmap(fadedtemp3, (int) (3.0 * toff) + ooffset, 6.0F * top, null);
+            canvas.drawBitmap(fadedtemp3, (int) (3.0 * toff) + shift, 6.0F * top, null);
 
             Bitmap fadedtemp2 = ImageEffects.fadeBitmap(largeBitmap7, alpha[2]);
-            canvas.drawBitmap(fadedtemp2, (int) (3.5 * toff) + ooffset, 8.0F * top, null);
+            canvas.drawBitmap(fadedtemp2, (int) (3.5 * toff) + shift, 8.0F * top, null);
 
             Bitmap fadedtemp1 = ImageEffects.fadeBitmap(largeBitmap8, alpha[1]);
-            canvas.drawBitmap(fadedtemp1, (int) (4.0 * toff) + ooffset, 10.0F * top, null);
+            canvas.drawBitmap(fadedtemp1, (int) (4.0 * toff) + shift, 10.0F * top, null);
 
-            canvas.drawBitmap(largeBitmap9, (int) (toff * 4.5) + ooffset, top * 12.0F, null);
+            canvas.drawBitmap(largeBitmap9, (int) (toff * 4.5) + shift, top * 12.0F, null);
 
             currentBitmap = destImage;
         }
@@ -1271,24 +1271,24 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
 
             float top = (float) (largeBitmap.getHeight() / 20);
             double left = largeBitmap.getWidth();
-            float ooffset = (float) (distance / 3.33);
+            float shift = (float) (distance / 3.33);
 
             int alpha[] = ImageEffects.computeAlphaSteps(transparency, 5);
             float toff = (float) (int) (left / 2.23) + distance;
 
             Bitmap fadedtemp4 = ImageEffects.fadeBitmap(largeBitmap, alpha[4]);
-            canvas.drawBitmap(fadedtemp4, (int) (toff * 0.5) + ooffset, 0, null);
+            canvas.drawBitmap(fadedtemp4, (int) (toff * 0.5) + shift, 0, null);
 
             Bitmap fadedtemp3 = ImageEffects.fadeBitmap(largeBitmap1, alpha[3]);
-            canvas.drawBitmap(fadedtemp3, (int) (toff * 1.5) + ooffset, top, null);
+            canvas.drawBitmap(fadedtemp3, (int) (toff * 1.5) + shift, top, null);
 
             Bitmap fadedtemp2 = ImageEffects.fadeBitmap(largeBitmap2, alpha[2]);
-            canvas.drawBitmap(fadedtemp2, (int) (2.5 * toff) + ooffset, top * 4.0F, null);
+            canvas.drawBitmap(fadedtemp2, (int) (2.5 * toff) + shift, top * 4.0F, null);
 
             Bitmap fadedtemp1 = ImageEffects.fadeBitmap(largeBitmap3, alpha[1]);
-            canvas.drawBitmap(fadedtemp1, (int) (3.5 * toff) + ooffset, 8.0F * top, null);
+            canvas.drawBitmap(fadedtemp1, (int) (3.5 * toff) + shift, 8.0F * top, null);
 
-            canvas.drawBitmap(largeBitmap4, (int) (toff * 4.5) + ooffset, top * 12.0F, null);
+            canvas.drawBitmap(largeBitmap4, (int) (toff * 4.5) + shift, top * 12.0F, null);
 
             currentBitmap = destImage;
         }
@@ -1310,7 +1310,7 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
             Bitmap largeBitmap9 = largeBitmap.copy(largeBitmap.getConfig(), largeBitmap.isMutable());
             float top = (float) (largeBitmap.getHeight() / 20);
             double left = largeBitmap.getWidth();
-            float ooffset = (float) (distance / 3.33);
+            float shift = (float) (distance / 3.33);
 
             int alpha[] = ImageEffects.computeAlphaSteps(transparency, 10);
             float toff = (float) (int) (left / 2.23) + distance;
@@ -1318,31 +1318,31 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
             // Drawn from right to left, ending with the unfaded copy at x = 0 and 12 * top, so the
             // left end is on top.
             Bitmap fadedtemp9 = ImageEffects.fadeBitmap(largeBitmap9, alpha[9]);
-            canvas.drawBitmap(fadedtemp9, (int) (toff * 4.5) + ooffset, top, null);
+            canvas.drawBitmap(fadedtemp9, (int) (toff * 4.5) + shift, top, null);
 
             Bitmap fadedtemp8 = ImageEffects.fadeBitmap(largeBitmap8, alpha[8]);
-            canvas.drawBitmap(fadedtemp8, (int) (4.0 * toff) + ooffset, 0, null);
+            canvas.drawBitmap(fadedtemp8, (int) (4.0 * toff) + shift, 0, null);
 
             Bitmap fadedtemp7 = ImageEffects.fadeBitmap(largeBitmap7, alpha[7]);
-            canvas.drawBitmap(fadedtemp7, (int) (toff * 3.5) + ooffset, 0, null);
+            canvas.drawBitmap(fadedtemp7, (int) (toff * 3.5) + shift, 0, null);
 
             Bitmap fadedtemp6 = ImageEffects.fadeBitmap(largeBitmap6, alpha[6]);
-            canvas.drawBitmap(fadedtemp6, (int) (3.0 * toff) + ooffset, top, null);
+            canvas.drawBitmap(fadedtemp6, (int) (3.0 * toff) + shift, top, null);
 
             Bitmap fadedtemp5 = ImageEffects.fadeBitmap(largeBitmap5, alpha[5]);
-            canvas.drawBitmap(fadedtemp5, (int) (2.5 * toff) + ooffset, 2.0F * top, null);
+            canvas.drawBitmap(fadedtemp5, (int) (2.5 * toff) + shift, 2.0F * top, null);
 
             Bitmap fadedtemp4 = ImageEffects.fadeBitmap(largeBitmap4, alpha[4]);
-            canvas.drawBitmap(fadedtemp4, (int) (toff * 2.0) + ooffset, top * 4.0F, null);
+            canvas.drawBitmap(fadedtemp4, (int) (toff * 2.0) + shift, top * 4.0F, null);
 
             Bitmap fadedtemp3 = ImageEffects.fadeBitmap(largeBitmap3, alpha[3]);
-            canvas.drawBitmap(fadedtemp3, (int) (1.5 * toff) + ooffset, 6.0F * top, null);
+            canvas.drawBitmap(fadedtemp3, (int) (1.5 * toff) + shift, 6.0F * top, null);
 
             Bitmap fadedtemp2 = ImageEffects.fadeBitmap(largeBitmap2, alpha[2]);
-            canvas.drawBitmap(fadedtemp2, (int) (toff * 1.0) + ooffset, 8.0F * top, null);
+            canvas.drawBitmap(fadedtemp2, (int) (toff * 1.0) + shift, 8.0F * top, null);
 
             Bitmap fadedtemp1 = ImageEffects.fadeBitmap(largeBitmap1, alpha[1]);
-            canvas.drawBitmap(fadedtemp1, (int) (toff * 0.5) + ooffset, 10.0F * top, null);
+            canvas.drawBitmap(fadedtemp1, (int) (toff * 0.5) + shift, 10.0F * top, null);
 
             canvas.drawBitmap(largeBitmap, 0, top * 12.0F, null);
 
@@ -1362,7 +1362,7 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
 
             float top = (float) (largeBitmap.getHeight() / 20);
             double left = largeBitmap.getWidth();
-            float ooffset = (float) (distance / 3.33);
+            float shift = (float) (distance / 3.33);
 
             int alpha[] = ImageEffects.computeAlphaSteps(transparency, 5);
             float toff = (float) (int) (left / 2.23) + distance;
@@ -1370,16 +1370,16 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
             // x runs 4, 3, 2 and 1 toff while the drop grows to 8 * top. The unfaded copy at x = 0
             // and 12 * top is drawn last.
             Bitmap fadedtemp5 = ImageEffects.fadeBitmap(largeBitmap4, alpha[4]);
-            canvas.drawBitmap(fadedtemp5, (int) (toff * 4.0) + ooffset, 0, null);
+            canvas.drawBitmap(fadedtemp5, (int) (toff * 4.0) + shift, 0, null);
 
             Bitmap fadedtemp4 = ImageEffects.fadeBitmap(largeBitmap3, alpha[3]);
-            canvas.drawBitmap(fadedtemp4, (int) (3.0 * toff) + ooffset, top, null);
+            canvas.drawBitmap(fadedtemp4, (int) (3.0 * toff) + shift, top, null);
 
             Bitmap fadedtemp3 = ImageEffects.fadeBitmap(largeBitmap2, alpha[2]);
-            canvas.drawBitmap(fadedtemp3, (int) (toff * 2.0) + ooffset, top * 4.0F, null);
+            canvas.drawBitmap(fadedtemp3, (int) (toff * 2.0) + shift, top * 4.0F, null);
 
             Bitmap fadedtemp2 = ImageEffects.fadeBitmap(largeBitmap1, alpha[1]);
-            canvas.drawBitmap(fadedtemp2, (int) (toff * 1.0) + ooffset, 8.0F * top, null);
+            canvas.drawBitmap(fadedtemp2, (int) (toff * 1.0) + shift, 8.0F * top, null);
 
             canvas.drawBitmap(largeBitmap, 0, top * 12.0F, null);
 
@@ -1401,23 +1401,23 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
 
             // Here left is the step: half the layer width plus distance.
             float left = (float) (largeBitmap.getWidth() / 2) + distance;
-            float ooffset = (float) (distance / 3.33);
+            float shift = (float) (distance / 3.33);
 
             int alpha[] = ImageEffects.computeAlphaSteps(transparency, 5);
 
             Bitmap fadedtemp = ImageEffects.fadeBitmap(largeBitmap4, alpha[4]);
             // The far-right layer is drawn first, so the unfaded copy at x = 0, drawn last, stays
             // on top.
-            canvas.drawBitmap(fadedtemp, (int) (left * 2.0) + ooffset, 0, null);
+            canvas.drawBitmap(fadedtemp, (int) (left * 2.0) + shift, 0, null);
 
             Bitmap fadedtemp0 = ImageEffects.fadeBitmap(largeBitmap3, alpha[3]);
-            canvas.drawBitmap(fadedtemp0, (int) (left * 1.5) + ooffset, 0, null);
+            canvas.drawBitmap(fadedtemp0, (int) (left * 1.5) + shift, 0, null);
 
             Bitmap fadedtemp1 = ImageEffects.fadeBitmap(largeBitmap2, alpha[2]);
-            canvas.drawBitmap(fadedtemp1, (int) (1.0 * left) + ooffset, 0, null);
+            canvas.drawBitmap(fadedtemp1, (int) (1.0 * left) + shift, 0, null);
 
             Bitmap fadedtemp2 = ImageEffects.fadeBitmap(largeBitmap1, alpha[1]);
-            canvas.drawBitmap(fadedtemp2, (int) (left * 0.5) + ooffset, 0, null);
+            canvas.drawBitmap(fadedtemp2, (int) (left * 0.5) + shift, 0, null);
 
             canvas.drawBitmap(largeBitmap, 0, 0, null);
 
@@ -1436,7 +1436,7 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
             Bitmap largeBitmap4 = largeBitmap.copy(largeBitmap.getConfig(), largeBitmap.isMutable());
 
             float left = (float) (largeBitmap.getWidth() / 2) + distance;
-            float ooffset = (float) (distance / 3.33);
+            float shift = (float) (distance / 3.33);
 
             int alpha[] = ImageEffects.computeAlphaSteps(transparency, 5);
 
@@ -1445,15 +1445,15 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
             canvas.drawBitmap(fadedtemp, 0, 0, null);
 
             Bitmap fadedtemp0 = ImageEffects.fadeBitmap(largeBitmap1, alpha[3]);
-            canvas.drawBitmap(fadedtemp0, (int) (left * 0.5) + ooffset, 0, null);
+            canvas.drawBitmap(fadedtemp0, (int) (left * 0.5) + shift, 0, null);
 
             Bitmap fadedtemp1 = ImageEffects.fadeBitmap(largeBitmap2, alpha[2]);
-            canvas.drawBitmap(fadedtemp1, (int) (1.0 * left) + ooffset, 0, null);
+            canvas.drawBitmap(fadedtemp1, (int) (1.0 * left) + shift, 0, null);
 
             Bitmap fadedtemp2 = ImageEffects.fadeBitmap(largeBitmap3, alpha[1]);
-            canvas.drawBitmap(fadedtemp2, (int) (1.5 * left) + ooffset, 0, null);
+            canvas.drawBitmap(fadedtemp2, (int) (1.5 * left) + shift, 0, null);
 
-            canvas.drawBitmap(largeBitmap4, (int) (left * 2.0) + ooffset, 0, null);
+            canvas.drawBitmap(largeBitmap4, (int) (left * 2.0) + shift, 0, null);
 
             currentBitmap = destImage;
         }
@@ -1470,20 +1470,20 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
             // In this effect top is a tenth of the height.
             float top = (float) (largeBitmap.getHeight() / 10);
             float left = (float) (largeBitmap.getWidth() / 2) + (float) (distance);
-            float ooffset = (float) (distance / 3.33);
+            float shift = (float) (distance / 3.33);
 
             int alpha[] = ImageEffects.computeAlphaSteps(transparency, 3);
 
-            Bitmap fadedd = ImageEffects.fadeBitmap(largeBitmap, alpha[2]);
-            canvas.drawBitmap(fadedd, 0, 0, null);
-            Bitmap fadedd1 = ImageEffects.fadeBitmap(largeBitmap1, alpha[1]);
-            canvas.drawBitmap(fadedd1, left, top, null);
+            Bitmap faded = ImageEffects.fadeBitmap(largeBitmap, alpha[2]);
+            canvas.drawBitmap(faded, 0, 0, null);
+            Bitmap faded1 = ImageEffects.fadeBitmap(largeBitmap1, alpha[1]);
+            canvas.drawBitmap(faded1, left, top, null);
 
             // The faded bitmaps from above are drawn a second time at mirrored positions, so both
             // ends of the row share one alpha each. The unfaded copy sits at 2 * left and 2 * top.
-            canvas.drawBitmap(fadedd, left * 4 + ooffset, 0, null);
-            canvas.drawBitmap(fadedd1, left * 3 + ooffset, top, null);
-            canvas.drawBitmap(largeBitmap2, left * 2 + ooffset, top * 2, null);
+            canvas.drawBitmap(faded, left * 4 + shift, 0, null);
+            canvas.drawBitmap(faded1, left * 3 + shift, top, null);
+            canvas.drawBitmap(largeBitmap2, left * 2 + shift, top * 2, null);
             currentBitmap = destImage;
         }
         else if (whichSelected == 18) {
@@ -1498,19 +1498,19 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
 
             float top = (float) (largeBitmap.getHeight() / 10);
             float left = (float) (largeBitmap.getWidth() / 2) + (float) (distance);
-            float ooffset = (float) (distance / 3.33);
+            float shift = (float) (distance / 3.33);
 
             int alpha[] = ImageEffects.computeAlphaSteps(transparency, 3);
 
-            Bitmap fadedd = ImageEffects.fadeBitmap(largeBitmap2, alpha[2]);
-            canvas.drawBitmap(fadedd, left * 2 + ooffset, top * 2, null);
-            Bitmap fadedd1 = ImageEffects.fadeBitmap(largeBitmap1, alpha[1]);
-            canvas.drawBitmap(fadedd1, left, top, null);
+            Bitmap faded = ImageEffects.fadeBitmap(largeBitmap2, alpha[2]);
+            canvas.drawBitmap(faded, left * 2 + shift, top * 2, null);
+            Bitmap faded1 = ImageEffects.fadeBitmap(largeBitmap1, alpha[1]);
+            canvas.drawBitmap(faded1, left, top, null);
 
-            canvas.drawBitmap(fadedd1, left * 3, top, null);
+            canvas.drawBitmap(faded1, left * 3, top, null);
             // Both ends use the unfaded copy, drawn after the faded ones so they stay on top.
             canvas.drawBitmap(largeBitmap, 0, 0, null);
-            canvas.drawBitmap(largeBitmap, left * 4 + ooffset, 0, null);
+            canvas.drawBitmap(largeBitmap, left * 4 + shift, 0, null);
             currentBitmap = destImage;
         }
         else if (whichSelected == 19) {
@@ -1525,18 +1525,18 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
 
             float top = (float) (largeBitmap.getHeight() / 4);
             float left = (float) (largeBitmap.getWidth() / 2) + (float) (distance);
-            float ooffset = (float) (distance / 3.33);
+            float shift = (float) (distance / 3.33);
 
             int alpha[] = ImageEffects.computeAlphaSteps(transparency, 3);
 
             canvas.drawBitmap(largeBitmap, 0, 0, null);
 
             // The two echoes pass shrink factors 6 and 3, so their sizes differ.
-            Bitmap fadedd = ImageEffects.fadeBitmap(ImageEffects.shrinkBitmap(largeBitmap1, 6), alpha[1]);
-            canvas.drawBitmap(fadedd, (int) (left * 2.5) + ooffset, (int) (0.7 * top), null);
+            Bitmap faded = ImageEffects.fadeBitmap(ImageEffects.shrinkBitmap(largeBitmap1, 6), alpha[1]);
+            canvas.drawBitmap(faded, (int) (left * 2.5) + shift, (int) (0.7 * top), null);
 
-            Bitmap fadedd1 = ImageEffects.fadeBitmap(ImageEffects.shrinkBitmap(largeBitmap2, 3), alpha[2]);
-            canvas.drawBitmap(fadedd1, (int) (3.6 * left + left) + ooffset, (int) (top * 1.4), null);
+            Bitmap faded1 = ImageEffects.fadeBitmap(ImageEffects.shrinkBitmap(largeBitmap2, 3), alpha[2]);
+            canvas.drawBitmap(faded1, (int) (3.6 * left + left) + shift, (int) (top * 1.4), null);
 
             currentBitmap = destImage;
         }
@@ -1552,19 +1552,19 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
 
             float top = (float) (largeBitmap.getHeight() / 4);
             float left = (float) (largeBitmap.getWidth() / 2) + (float) (distance);
-            float ooffset = (float) (distance / 3.33);
+            float shift = (float) (distance / 3.33);
 
             int alpha[] = ImageEffects.computeAlphaSteps(transparency, 3);
 
-            Bitmap fadedd = ImageEffects.fadeBitmap(ImageEffects.shrinkBitmap(largeBitmap2, 3), alpha[2]);
-            canvas.drawBitmap(fadedd, 0, (int) (1.4 * top) + ooffset, null);
+            Bitmap faded = ImageEffects.fadeBitmap(ImageEffects.shrinkBitmap(largeBitmap2, 3), alpha[2]);
+            canvas.drawBitmap(faded, 0, (int) (1.4 * top) + shift, null);
 
-            Bitmap fadedd1 = ImageEffects.fadeBitmap(ImageEffects.shrinkBitmap(largeBitmap1, 6), alpha[1]);
-            canvas.drawBitmap(fadedd1, (int) (left * 1.8) + ooffset, (int) (top * 0.7), null);
+            Bitmap faded1 = ImageEffects.fadeBitmap(ImageEffects.shrinkBitmap(largeBitmap1, 6), alpha[1]);
+            canvas.drawBitmap(faded1, (int) (left * 1.8) + shift, (int) (top * 0.7), null);
 
             // 3.0F * left + left is 4 * left. With a 320 px layer and distance 0 the unfaded copy
-            // starts at 640 + ooffset.
-            canvas.drawBitmap(largeBitmap, 3.0F * left + left + ooffset, 0, null);
+            // starts at 640 + shift.
+            canvas.drawBitmap(largeBitmap, 3.0F * left + left + shift, 0, null);
 
             currentBitmap = destImage;
         }
@@ -2068,8 +2068,8 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
             }
         }
 
-        public StickerAdapter(List<IntPair> _stickers) {
-            this.stickers = _stickers;
+        public StickerAdapter(List<IntPair> stickers) {
+            this.stickers = stickers;
         }
 
         @Override
@@ -2121,8 +2121,8 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
             ImageView stickerImage;
         }
 
-        StickerGridAdapter(Context _context, int count, int folderIndex) {
-            this.context = _context;
+        StickerGridAdapter(Context context, int count, int folderIndex) {
+            this.context = context;
             this.itemCount = count;
             this.folderIndex = folderIndex;
         }
@@ -2181,13 +2181,13 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         @Override
-        public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-            for (int i2 = 0; i2 < activity.colorItems.size(); i2++) {
-                activity.colorItems.get(i2).selected = false;
+        public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            for (int i = 0; i < activity.colorItems.size(); i++) {
+                activity.colorItems.get(i).selected = false;
             }
-            activity.colorItems.get(i).selected = true;
+            activity.colorItems.get(position).selected = true;
             activity.shadowColorAdapter.setColors(activity.colorItems);
-            activity.shadowColorHex = activity.shadowColorAdapter.getColor(i).color;
+            activity.shadowColorHex = activity.shadowColorAdapter.getColor(position).color;
             // Removing the shader switches the preview from the gradient to the plain primary
             // color, with the new shadow applied.
             activity.previewText.getPaint().setShader(null);
@@ -2205,19 +2205,19 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         @Override
-        public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-            Log.i("check", "in textcolor text" + i);
-            for (int i2 = 0; i2 < activity.colorItems.size(); i2++) {
-                activity.colorItems.get(i2).selected = false;
+        public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            Log.i("check", "in textcolor text" + position);
+            for (int i = 0; i < activity.colorItems.size(); i++) {
+                activity.colorItems.get(i).selected = false;
             }
-            activity.colorItems.get(i).selected = true;
+            activity.colorItems.get(position).selected = true;
             activity.colorAdapter.setColors(activity.colorItems);
             // In single mode the tap replaces the primary color; otherwise it replaces the
             // secondary one.
             if (activity.singleColorMode) {
-                activity.textColorHex = activity.colorAdapter.getColor(i).color;
+                activity.textColorHex = activity.colorAdapter.getColor(position).color;
             } else {
-                activity.secondaryColorHex = activity.colorAdapter.getColor(i).color;
+                activity.secondaryColorHex = activity.colorAdapter.getColor(position).color;
             }
             if (activity.gradientEnabled) {
                 activity.applyTextGradient(activity.textColorHex, activity.textColorHex);
@@ -2241,19 +2241,19 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         @Override
-        public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-            int i2 = 0;
+        public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            int i = 0;
             // Any failure, such as a missing font asset, is swallowed and the previous typeface
             // stays.
             try {
-                while (i2 < activity.fontItems.size()) {
-                    activity.fontItems.get(i2).selected = false;
-                    i2++;
+                while (i < activity.fontItems.size()) {
+                    activity.fontItems.get(i).selected = false;
+                    i++;
                 }
-                activity.fontIndex = i;
-                activity.fontItems.get(i).selected = true;
+                activity.fontIndex = position;
+                activity.fontItems.get(position).selected = true;
                 activity.fontAdapter.setFonts(activity.fontItems);
-                activity.fontTypeface = Typeface.createFromAsset(activity.getAssets(), activity.fontAdapter.getFont(i).path);
+                activity.fontTypeface = Typeface.createFromAsset(activity.getAssets(), activity.fontAdapter.getFont(position).path);
                 activity.previewText.setTypeface(activity.fontTypeface);
             } catch (Exception e) {
             }

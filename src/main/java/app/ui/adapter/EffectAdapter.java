@@ -29,11 +29,11 @@ public class EffectAdapter extends BaseAdapter {
 	
 	int selected;
 	
-	public EffectAdapter(Activity act, ArrayList<Integer> effects1) {		
+	public EffectAdapter(Activity act, ArrayList<Integer> effects) {		
 		activity = act;
 		// Keeps the caller's list itself, not a copy, so changes to it show after the next
 		// refresh.
-		effects = effects1;
+		this.effects = effects;
 		inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);	
 	}
 	
@@ -86,8 +86,6 @@ public class EffectAdapter extends BaseAdapter {
 		// recycled or not.
 		holder.thumb.setImageResource(R.drawable.effect_thumb);
 
-		int fakeplace = selected;
-				
 		// Only positions 0 to 16 get an effect call; any later row shows the plain thumbnail.
 		if (position == 0) 
 		{					

@@ -41,10 +41,10 @@ public class FontAdapter extends BaseAdapter {
      * Same contract as ColorAdapter.setColors: items are copied in, a null list leaves it empty,
      * and the view refreshes.
      */
-    public final void setFonts(ArrayList<FontItem> colors) {
+    public final void setFonts(ArrayList<FontItem> fonts) {
         try {
             this.fonts.clear();
-            this.fonts.addAll(colors);
+            this.fonts.addAll(fonts);
         } catch (Exception e) {
             e.printStackTrace();
         }
