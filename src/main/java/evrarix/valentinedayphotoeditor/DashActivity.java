@@ -857,23 +857,23 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
             // whatever fadeBitmap does to one copy leaves the others untouched.
             Bitmap largeBitmap1 = largeBitmap.copy(largeBitmap.getConfig(), largeBitmap.isMutable());
             Bitmap largeBitmap2 = largeBitmap.copy(largeBitmap.getConfig(), largeBitmap.isMutable());
-            // The integer division happens before the float cast, so a height of 481 gives top1 =
+            // The integer division happens before the float cast, so a height of 481 gives top =
             // 120, not 120.25.
-            float top1 = (float) (largeBitmap.getHeight() / 4);
-            // With a 320 px wide layer and distance 0, top is 160. shift is distance / 3.33, so
+            float top = (float) (largeBitmap.getHeight() / 4);
+            // With a 320 px wide layer and distance 0, left is 160. shift is distance / 3.33, so
             // distance 10 shifts the centre layer by about 3 px.
-            float top = (float) (largeBitmap.getWidth() / 2) + distance;
+            float left = (float) (largeBitmap.getWidth() / 2) + distance;
             float shift = (float) (distance / 3.33);
             int alpha[] = ImageEffects.computeAlphaSteps(transparency, 2);
-            // sideTop is truncated to a whole pixel: top1 120 gives 168.
-            float sideTop = (int) (top1 * 1.4);
+            // sideTop is truncated to a whole pixel: top 120 gives 168.
+            float sideTop = (int) (top * 1.4);
             canvas.drawBitmap(ImageEffects.fadeBitmap(ImageEffects.shrinkBitmap(largeBitmap2, 3), alpha[1]), 0, sideTop, null);
-            // The right echo sits at 3.46 * top, which is 553.6 px when top is 160. Each unit of
+            // The right echo sits at 3.46 * left, which is 553.6 px when left is 160. Each unit of
             // distance therefore moves it out by 3.46 px.
-            canvas.drawBitmap(ImageEffects.fadeBitmap(ImageEffects.shrinkBitmap(largeBitmap1, 3), alpha[1]), (float) (2.46 * top + top), sideTop, null);
+            canvas.drawBitmap(ImageEffects.fadeBitmap(ImageEffects.shrinkBitmap(largeBitmap1, 3), alpha[1]), (float) (2.46 * left + left), sideTop, null);
             // The unfaded layer is drawn last, so it covers both echoes where they overlap. With
-            // top 160 and top1 120 it lands at (224 + shift, 84).
-            canvas.drawBitmap(largeBitmap, (int) (top * 1.4) + shift, (int) (top1 * 0.7), null);
+            // left 160 and top 120 it lands at (224 + shift, 84).
+            canvas.drawBitmap(largeBitmap, (int) (left * 1.4) + shift, (int) (top * 0.7), null);
 
             currentBitmap = destImage;
         }
@@ -886,15 +886,15 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
             Bitmap largeBitmap = ImageEffects.downscaleBitmap(src, 3);
             Bitmap largeBitmap1 = largeBitmap.copy(largeBitmap.getConfig(), largeBitmap.isMutable());
             Bitmap largeBitmap2 = largeBitmap.copy(largeBitmap.getConfig(), largeBitmap.isMutable());
-            float top = (float) (largeBitmap.getWidth() / 2) + distance;
-            float top1 = (float) (largeBitmap.getHeight() / 4);
+            float left = (float) (largeBitmap.getWidth() / 2) + distance;
+            float top = (float) (largeBitmap.getHeight() / 4);
             int alpha[] = ImageEffects.computeAlphaSteps(transparency, 2);
-            // Same layout as effect 1, but the echoes drop to twice top1, which is 240 when top1
+            // Same layout as effect 1, but the echoes drop to twice top, which is 240 when top
             // is 120.
-            float sideTop = (int) (top1 * 2.0F);
+            float sideTop = (int) (top * 2.0F);
             canvas.drawBitmap(ImageEffects.fadeBitmap(ImageEffects.shrinkBitmap(largeBitmap2, 3), alpha[1]), 0, sideTop, null);
-            canvas.drawBitmap(ImageEffects.fadeBitmap(ImageEffects.shrinkBitmap(largeBitmap1, 3), alpha[1]), (float) (2.46 * top + top), sideTop, null);
-            canvas.drawBitmap(largeBitmap, (float) (int) (top * 1.4) + (float) (distance / 3.33), (int) (top1 * 0.7), null);
+            canvas.drawBitmap(ImageEffects.fadeBitmap(ImageEffects.shrinkBitmap(largeBitmap1, 3), alpha[1]), (float) (2.46 * left + left), sideTop, null);
+            canvas.drawBitmap(largeBitmap, (float) (int) (left * 1.4) + (float) (distance / 3.33), (int) (top * 0.7), null);
 
             currentBitmap = destImage;
         }
@@ -907,14 +907,14 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
             Bitmap largeBitmap = ImageEffects.downscaleBitmap(src, 3);
             Bitmap largeBitmap1 = largeBitmap.copy(largeBitmap.getConfig(), largeBitmap.isMutable());
             Bitmap largeBitmap2 = largeBitmap.copy(largeBitmap.getConfig(), largeBitmap.isMutable());
-            float top1 = (float) (largeBitmap.getHeight() / 4);
-            float top = (float) (largeBitmap.getWidth() / 2) + distance;
+            float top = (float) (largeBitmap.getHeight() / 4);
+            float left = (float) (largeBitmap.getWidth() / 2) + distance;
             int alpha[] = ImageEffects.computeAlphaSteps(transparency, 2);
             // All three layers share one baseline, so the row is level.
-            float sideTop = (int) top1;
+            float sideTop = (int) top;
             canvas.drawBitmap(ImageEffects.fadeBitmap(ImageEffects.shrinkBitmap(largeBitmap2, 3), alpha[1]), 0, sideTop, null);
-            canvas.drawBitmap(ImageEffects.fadeBitmap(ImageEffects.shrinkBitmap(largeBitmap1, 3), alpha[1]), (float) (2.46 * top + top), sideTop, null);
-            canvas.drawBitmap(largeBitmap, (float) (int) (top * 1.4) + (float) (distance / 3.33), sideTop, null);
+            canvas.drawBitmap(ImageEffects.fadeBitmap(ImageEffects.shrinkBitmap(largeBitmap1, 3), alpha[1]), (float) (2.46 * left + left), sideTop, null);
+            canvas.drawBitmap(largeBitmap, (float) (int) (left * 1.4) + (float) (distance / 3.33), sideTop, null);
 
             currentBitmap = destImage;
         }
@@ -927,15 +927,15 @@ public class DashActivity extends AppCompatActivity implements View.OnClickListe
             Bitmap largeBitmap = ImageEffects.downscaleBitmap(src, 3);
             Bitmap largeBitmap1 = largeBitmap.copy(largeBitmap.getConfig(), largeBitmap.isMutable());
             Bitmap largeBitmap2 = largeBitmap.copy(largeBitmap.getConfig(), largeBitmap.isMutable());
-            float top1 = (float) (largeBitmap.getHeight() / 4);
-            float top = (float) (largeBitmap.getWidth() / 2) + distance;
+            float top = (float) (largeBitmap.getHeight() / 4);
+            float left = (float) (largeBitmap.getWidth() / 2) + distance;
             int alpha[] = ImageEffects.computeAlphaSteps(transparency, 2);
-            // The echoes ride higher at 0.7 * top1 and the centre sits lower at 2 * top1, the
+            // The echoes ride higher at 0.7 * top and the centre sits lower at 2 * top, the
             // reverse of effect 2.
-            float sideTop = (int) (top1 * 0.7);
+            float sideTop = (int) (top * 0.7);
             canvas.drawBitmap(ImageEffects.fadeBitmap(ImageEffects.shrinkBitmap(largeBitmap2, 3), alpha[1]), 0, sideTop, null);
-            canvas.drawBitmap(ImageEffects.fadeBitmap(ImageEffects.shrinkBitmap(largeBitmap1, 3), alpha[1]), (float) (2.46 * top + top), sideTop, null);
-            canvas.drawBitmap(largeBitmap, (float) (int) (top * 1.4) + (float) (distance / 3.33), (int) (top1 * 2.0F), null);
+            canvas.drawBitmap(ImageEffects.fadeBitmap(ImageEffects.shrinkBitmap(largeBitmap1, 3), alpha[1]), (float) (2.46 * left + left), sideTop, null);
+            canvas.drawBitmap(largeBitmap, (float) (int) (left * 1.4) + (float) (distance / 3.33), (int) (top * 2.0F), null);
 
             currentBitmap = destImage;
         }
