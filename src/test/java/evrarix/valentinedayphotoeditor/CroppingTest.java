@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import evrarix.valentinedayphotoeditor.splashexit.activity.ThirdSplashActivity;
 
-/** Job 2: the crop screen, its frames, rotation, Done, Cancel and the no-image path. */
+/** The crop screen, its frames, rotation, Done, Cancel and the no-image path. */
 @RunWith(RobolectricTestRunner.class)
 public class CroppingTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: the erase/repair/zoom editor and the EraseView rules it rests on. */
+/** The erase/repair/zoom editor and the EraseView rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageEditorTest {
     static final int RED = Color.RED;
